@@ -1,0 +1,14 @@
+package sk.branovan.tv.adapters.viewHolders.wall;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class VideoViewHolder_ViewBinder implements ViewBinder<VideoViewHolder> {
+
+    @Override
+    public Unbinder bind(Finder finder, VideoViewHolder target, Object source) {
+        return new VideoViewHolder_ViewBinding<>(target, finder, source);
+    }
+    
+}

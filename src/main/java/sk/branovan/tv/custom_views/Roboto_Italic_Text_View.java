@@ -1,0 +1,23 @@
+package sk.branovan.tv.custom_views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import sk.branovan.tv.application.BranovanApplication;
+
+public class Roboto_Italic_Text_View extends TextView {
+
+    /**
+     * Inflated from XML only: replaces any typeface the layout attributes set with the shared
+     * ROBOTO_ITALIC instance.
+     */
+    public Roboto_Italic_Text_View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        Typeface customFont = BranovanApplication.ROBOTO_ITALIC;
+
+        this.setTypeface(customFont);
+    }
+}
