@@ -18,7 +18,12 @@ for aar in $t/aars/*.aar; do
   fi
 done
 for lib in $t/aars/*.apklib; do
-  [ -d $t/apklib ] || unzip -qo "$lib" -d $t/apklib
+  if [ ! -d $t/apklib ]; then
+    unzip -qo "$lib" -d $t/apklib
+    # its IcsLinearLayout hides a method that newer SDKs make protected
+    sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' \
+      $t/apklib/src/com/viewpagerindicator/IcsLinearLayout.java
+  fi
   res+=(-S $t/apklib/res)
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $t/apklib/AndroidManifest.xml | head -1)")
 done
