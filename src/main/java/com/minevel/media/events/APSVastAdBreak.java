@@ -277,6 +277,7 @@ public class APSVastAdBreak extends APSMediaEvent {
                     switch (this.multipleAdsConflictsPolicy) {
                         case APSResolvMultipleAdsConflictsByDropping:
                             this.trackErrorWithCode(1003, "adbreak does not allow multiple ads");
+                            this.updateState(APSMediaEventState.APSMediaEventStateFailed);
                             return;
                         case APSResolvMultipleAdsConflictsBySelectingFirst: {
                             ads = new ArrayList<APSVASTInLineNode>(Collections.singletonList((APSVASTInLineNode) ads.get(0)));
@@ -577,7 +578,7 @@ public class APSVastAdBreak extends APSMediaEvent {
         LinkedTreeMap<String, Object> iconsCofiguration = (LinkedTreeMap<String, Object>)adConfiguration.get("icons");
         if (iconsCofiguration != null) {
             if (iconsCofiguration.get("height") != null) {
-                this.defaultIconHeightPercentage = (int)iconsCofiguration.get("height");
+                this.defaultIconHeightPercentage = ((Number)iconsCofiguration.get("height")).intValue();
             }
             if (iconsCofiguration.get("fadeIn") != null) {
                 this.iconFadeInDuration = ((Double)iconsCofiguration.get("fadeIn")).floatValue();
@@ -691,8 +692,8 @@ public class APSVastAdBreak extends APSMediaEvent {
             // Both maxWidth and maxHeight must be present. If only one is given, both are ignored,
             // so width and height never change separately.
             if (bannerConfiguration.get("maxWidth") != null && bannerConfiguration.get("maxHeight") != null) {
-                this.bannerMaxSizeWidth = (int)bannerConfiguration.get("maxWidth");
-                this.bannerMaxSizeHeight = (int)bannerConfiguration.get("maxHeight");
+                this.bannerMaxSizeWidth = ((Number)bannerConfiguration.get("maxWidth")).intValue();
+                this.bannerMaxSizeHeight = ((Number)bannerConfiguration.get("maxHeight")).intValue();
             }
             if (bannerConfiguration.get("stretchToMax") != null) {
                 this.stretchBannersToMaxSize = (boolean)bannerConfiguration.get("stretchToMax");
@@ -704,10 +705,10 @@ public class APSVastAdBreak extends APSMediaEvent {
                 this.bannerFadeInDuration = ((Double)bannerConfiguration.get("fadeIn")).floatValue();
             }
             if (bannerConfiguration.get("defaultDuration") != null) {
-                this.defaultBannerAdBreakDuration = (int)bannerConfiguration.get("defaultDuration");
+                this.defaultBannerAdBreakDuration = ((Number)bannerConfiguration.get("defaultDuration")).intValue();
             }
             if (bannerConfiguration.get("skipOffset") != null) {
-                this.bannerSkipOffset = (int)bannerConfiguration.get("skipOffset");
+                this.bannerSkipOffset = ((Number)bannerConfiguration.get("skipOffset")).intValue();
             }
 
             LinkedTreeMap<String, Object> closeButton = (LinkedTreeMap<String, Object>)bannerConfiguration.get("closeButton");
@@ -725,7 +726,7 @@ public class APSVastAdBreak extends APSMediaEvent {
                     catch (Exception e){}
                 }
                 if (closeButton.get("size") != null) {
-                    this.bannerCloseButtonSize = (int)closeButton.get("size");
+                    this.bannerCloseButtonSize = ((Number)closeButton.get("size")).intValue();
                 }
                 if (closeButton.get("backgroundColor") != null) {
                     this.bannerCloseButtonBackgroundColor = (String)closeButton.get("backgroundColor");
@@ -757,7 +758,7 @@ public class APSVastAdBreak extends APSMediaEvent {
                 // activationOffset is read after banners.skipOffset, so it wins when both are
                 // given.
                 if (closeButton.get("activationOffset") != null) {
-                    this.bannerSkipOffset = (int)closeButton.get("activationOffset");
+                    this.bannerSkipOffset = ((Number)closeButton.get("activationOffset")).intValue();
                 }
             }
         }
@@ -991,7 +992,7 @@ public class APSVastAdBreak extends APSMediaEvent {
                     String type = null;
                     APSVASTNonLinearNode nonLinear = null;
                     float currentBestAspectRatio = Integer.MAX_VALUE;
-                    float aspectRatio = this.bannerMaxSizeWidth / this.bannerMaxSizeHeight;
+                    float aspectRatio = (float) this.bannerMaxSizeWidth / this.bannerMaxSizeHeight;
                     int width = this.bannerMaxSizeWidth;
                     int height = this.bannerMaxSizeHeight;
 
@@ -1010,9 +1011,9 @@ public class APSVastAdBreak extends APSMediaEvent {
                                 if ((nonLinearCandidate.attributes.get("scalable") != null && !nonLinearCandidate.attributes.get("scalable").equals("no")) || (height <= this.bannerMaxSizeHeight && width <= this.bannerMaxSizeWidth)) {
                                     // Because the test is <=, a later candidate with an equal
                                     // ratio replaces an earlier one.
-                                    if (Math.abs(aspectRatio - (width / height)) <= Math.abs(aspectRatio - currentBestAspectRatio)) {
+                                    if (Math.abs(aspectRatio - ((float) width / height)) <= Math.abs(aspectRatio - currentBestAspectRatio)) {
                                         nonLinear = nonLinearCandidate;
-                                        currentBestAspectRatio = width / height;
+                                        currentBestAspectRatio = (float) width / height;
                                     }
                                 }
                             }
@@ -1108,7 +1109,7 @@ public class APSVastAdBreak extends APSMediaEvent {
                                 // apiFramework is used when one exists, called by reflection. It
                                 // then configures the overlay, and the default html overlay below
                                 // is not built. Exceptions from the reflective call are swallowed.
-                                String framework = nonLinear.attributes.get("apiFramework").toUpperCase(Locale.US);
+                                String framework = String.valueOf(nonLinear.attributes.get("apiFramework")).toUpperCase(Locale.US);
                                 Object extension = APSMediaPlayer.getInstance().adapterForTypeInGroup("com.minevel.mp.extensions." + framework, "com.minevel.mp.frameworkextensions");
                                 if (extension != null) {
                                     try {
@@ -1612,8 +1613,8 @@ public class APSVastAdBreak extends APSMediaEvent {
     }
 
     /**
-     * Adds the break's own tracking to the first or the last object in the list. Only one branch
-     * runs per call, and a null or empty list is a no-op. A missing tracking map on the target
+     * Adds the break's breakStart tracking to the first object's launch and its breakEnd tracking
+     * to the last object's finish. A null or empty list is a no-op. A missing tracking map on the target
      * object is created.
      */
     public void setAdBreakTrackingForArray(ArrayList<?> objectsTemp) {
@@ -1632,9 +1633,10 @@ public class APSVastAdBreak extends APSMediaEvent {
             if (arrayURL == null) {
                 arrayURL = new ArrayList<String>();
             }
-            arrayURL.addAll(this.trackingURLs.get("launch"));
+            arrayURL.addAll(this.trackingURLs.get("breakStart"));
             trackingURLs.put("launch", arrayURL);
-        }else if (this.trackingURLs.get("breakEnd") != null) {
+        }
+        if (this.trackingURLs.get("breakEnd") != null) {
             HashMap<String,ArrayList<String>> trackingURLs = objects.get(objects.size()-1).trackingURLs;
             if (trackingURLs == null) {
                 trackingURLs = new HashMap<String, ArrayList<String>>();
@@ -1644,7 +1646,7 @@ public class APSVastAdBreak extends APSMediaEvent {
             if (arrayURL == null) {
                 arrayURL = new ArrayList<String>();
             }
-            arrayURL.addAll(this.trackingURLs.get("finish"));
+            arrayURL.addAll(this.trackingURLs.get("breakEnd"));
             trackingURLs.put("finish", arrayURL);
         }
 
@@ -1666,13 +1668,13 @@ public class APSVastAdBreak extends APSMediaEvent {
     }
 
     /**
-     * Replaces [ERROR_CODE] in the stored error URLs in place, then fires them. Does nothing when
+     * Replaces [ERROR_CODE] in a copy of the stored error URLs, then fires them. Does nothing when
      * the break has no error tracking.
      */
     public void trackErrorWithCode(int code, String event) {
         if (this.trackingURLs.get("error") != null) {
             String replacement = String.valueOf(code);
-            ArrayList<String> urls = this.trackingURLs.get("error");
+            ArrayList<String> urls = new ArrayList<String>(this.trackingURLs.get("error"));
             for (int i=0; i < urls.size(); i+=1) {
                 urls.set(i, urls.get(i).replace("[ERROR_CODE]",replacement));
             }

@@ -57,6 +57,7 @@ import sk.branovan.tv.models.QuizChallengeInvitation;
 import sk.branovan.tv.models.QuizChallengeOperation;
 import sk.branovan.tv.telepat.QuizzesManager;
 import sk.branovan.tv.telepat.ShowsManager;
+import sk.branovan.tv.utils.Constants;
 import sk.branovan.tv.utils.AmazonManager;
 import sk.branovan.tv.utils.Logger;
 import sk.branovan.tv.utils.UserManager;
@@ -433,14 +434,14 @@ public class LobbyActivity extends BranovanBaseActivity implements ExitLobbyDial
     @Override public void onFileReady(File file) {
       Logger.getInstance().info("LobbyActivity", "onFileReady");
       Logger.getInstance().info("FILE NAME",
-          "https://s3-eu-west-1.amazonaws.com/assets.example/" + Utils.getInstance()
+          Constants.getS3BucketUrl() + Utils.getInstance()
               .textToSha1Hex("testing_file_name") + ".txt");
 
       QuizChallengeInvitation quizChallengeInvitation = QuizzesManager.getInstance()
           .getInvitation(invite.getId());
       // URL = fixed bucket prefix + textToSha1Hex(invitation id) + ".txt".
       quizChallengeInvitation.setQuestionsFileURL(
-          "https://s3-eu-west-1.amazonaws.com/assets.example/" + Utils.getInstance()
+          Constants.getS3BucketUrl() + Utils.getInstance()
               .textToSha1Hex(quizChallengeInvitation.getId()) + ".txt");
     }
 

@@ -225,7 +225,7 @@ public class LoginActivity extends BranovanBaseActivity {
                                         UserManager.getInstance().setUserDetails();
 
                                         Intent startMainActivity = new Intent(LoginActivity.this, MainActivity.class);
-                                        startMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        startMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(startMainActivity);
                                         // Finishing removes this screen, so back from MainActivity
                                         // does not return to the login form.

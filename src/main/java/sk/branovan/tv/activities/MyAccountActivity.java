@@ -48,6 +48,7 @@ import sk.branovan.tv.custom_views.Roboto_Regular_Edit_Text;
 import sk.branovan.tv.custom_views.Roboto_Regular_Text_View;
 import sk.branovan.tv.interfaces.AmazonManagerListener;
 import sk.branovan.tv.interfaces.MyAccountUpdatesListener;
+import sk.branovan.tv.utils.Constants;
 import sk.branovan.tv.utils.AmazonManager;
 import sk.branovan.tv.utils.Logger;
 import sk.branovan.tv.utils.ProfilePhotoHelper;
@@ -390,7 +391,7 @@ public class MyAccountActivity extends BranovanBaseActivity {
         public void onFileReady(File file) {
             // The file name is the hex hash of the upload key plus ".png", so every new picture
             // for one email replaces the same URL.
-            String profilePictureURL = "https://s3-eu-west-1.amazonaws.com/assets.example/"
+            String profilePictureURL = Constants.getS3BucketUrl()
                     + Utils.getInstance().textToSha1Hex("branovan_" + UserManager.getInstance().getEmail()) + ".png";
             updateUser(profilePictureURL);
         }

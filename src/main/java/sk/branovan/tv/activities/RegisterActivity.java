@@ -37,6 +37,7 @@ import sk.branovan.tv.application.BranovanApplication;
 import sk.branovan.tv.custom_views.Roboto_Bold_Text_View;
 import sk.branovan.tv.custom_views.Roboto_Regular_Edit_Text;
 import sk.branovan.tv.interfaces.AmazonManagerListener;
+import sk.branovan.tv.utils.Constants;
 import sk.branovan.tv.utils.AmazonManager;
 import sk.branovan.tv.utils.ProfilePhotoHelper;
 import sk.branovan.tv.utils.UserManager;
@@ -284,7 +285,7 @@ public class RegisterActivity extends BranovanBaseActivity {
         @Override
         public void onFileReady(File imageFile) {
             String hashedFileName = Utils.getInstance().textToSha1Hex("branovan_" + emailEditText.getText().toString());
-            String profilePictureURL = "https://s3-eu-west-1.amazonaws.com/assets.example/" + hashedFileName + ".png";
+            String profilePictureURL = Constants.getS3BucketUrl() + hashedFileName + ".png";
             HashMap<String, String> additionalMetadata = new HashMap<>();
             additionalMetadata.put("picture", profilePictureURL);
             makeRegistrationRequest(emailEditText.getText().toString(), passwordEditText.getText().toString(), firstNameEditText.getText().toString(), lastNameEditText.getText().toString(), additionalMetadata);

@@ -328,7 +328,7 @@ public class TimelineAdapter extends BaseAdapter {
                 if (timelineObj.getId().equals(objectId)) {
                     int index = adapterList.indexOf(obj);
                     adapterList.remove(index);
-                    notifyItemChanged(index);
+                    notifyItemRemoved(index);
                     break;
                 }
             }
@@ -344,6 +344,6 @@ public class TimelineAdapter extends BaseAdapter {
 
     public void removeObjectAtPosition(int position) {
         adapterList.remove(position);
-        notifyItemChanged(position);
+        notifyItemRemoved(position);
     }
 }

@@ -271,6 +271,7 @@ public class WallAdapter extends BaseAdapter {
         }
 
         adapterList.removeAll(itemsToRemove);
+        newsPosition -= itemsToRemove.size();
 
         ArrayList<Object> breakingNewsObj = new ArrayList<>();
         breakingNewsObj.addAll(breakingNewsList);

@@ -42,7 +42,7 @@ public class BranovanNewsRetriever {
         BranovanRequestInterceptor customInterceptor = new BranovanRequestInterceptor();
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint("http://tv.example/json/minevel/")
+                .setEndpoint(System.getProperty("branovan.news.endpoint", "http://tv.example/json/minevel/"))
                 .setRequestInterceptor(customInterceptor);
         RestAdapter restAdapter = builder.build();
         // FULL logs the headers and bodies of each request and response.

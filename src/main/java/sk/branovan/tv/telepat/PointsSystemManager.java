@@ -7,6 +7,7 @@ import io.telepat.sdk.models.TelepatRequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit.RetrofitError;
 
@@ -28,7 +29,7 @@ public class PointsSystemManager implements SettingsListener, ShowManagerEventLi
      * Starts empty, so the getters return PointsSystem's defaults until settings arrive.
      */
     private PointsSystem pointsSystem = new PointsSystem();
-    private ArrayList<PointsSystemManagerEventListener> registeredListeners = new ArrayList<>();
+    private List<PointsSystemManagerEventListener> registeredListeners = new CopyOnWriteArrayList<>();
     private boolean pointsSystemInitialized = false;
     private int subscribeRetries = 0;
     SettingsSubscriber settingsSubscriber;

@@ -144,7 +144,7 @@ public class QuizzesManager implements QuizzesListener, ShowManagerEventListener
 
     public QuizChallengeInvitation getInvitation(String id) {
         // Requires subscribeToQuizzes to have created the subscriber first.
-        return quizzesSubscriber.getInvitation(id);
+        return quizzesSubscriber != null ? quizzesSubscriber.getInvitation(id) : null;
     }
 
     public int getInvitationCurrentQuestionIndex() {
@@ -160,6 +160,7 @@ public class QuizzesManager implements QuizzesListener, ShowManagerEventListener
      * logged-in users subscribe, and subscribe runs on the application's quizzes handler thread.
      */
     public void subscribeToQuizzes() {
+        if (ShowsManager.getInstance().getCurrentEdition() == null) return;
         String quizzesContextId = ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId();
         if (quizzesContextId != null && !quizzesContextId.isEmpty()) {
             quizzesSubscriber = new QuizzesSubscriber(

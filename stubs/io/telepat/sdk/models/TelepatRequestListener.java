@@ -1,0 +1,10 @@
+// Stand-in for the Telepat SDK and its server (io.telepat.sdk): in-process, no network.
+package io.telepat.sdk.models;
+
+import retrofit.RetrofitError;
+
+public interface TelepatRequestListener {
+    void onSuccess();
+
+    void onError(RetrofitError error);
+}
