@@ -13,26 +13,22 @@ public class APSVASTRootNode extends APSVASTXMLNode {
         APSAdPodFallbackDrop
     }
 
+    /** All Ad children: the sequenced ones in sequence order first (callers keep this order), then the rest. */
     public ArrayList<Object> allAds() {
-        return new ArrayList<Object>(childrenNamed("Ad"));
+        ArrayList<Object> ads = sequencedAds();
+        for (APSVASTXMLNode ad : childrenNamed("Ad")) {
+            if (sequence(ad) == null) {
+                ads.add(ad);
+            }
+        }
+        return ads;
     }
 
     /** The pod: ads with a numeric sequence attribute, in sequence order; else the fallback. */
     public ArrayList<Object> getAdsWithFallback(APSAdPodFallback fallback) {
-        ArrayList<APSVASTXMLNode> pod = new ArrayList<APSVASTXMLNode>();
-        for (APSVASTXMLNode ad : childrenNamed("Ad")) {
-            if (sequence(ad) != null) {
-                pod.add(ad);
-            }
-        }
+        ArrayList<Object> pod = sequencedAds();
         if (!pod.isEmpty()) {
-            Collections.sort(pod, new Comparator<APSVASTXMLNode>() {
-                @Override
-                public int compare(APSVASTXMLNode a, APSVASTXMLNode b) {
-                    return sequence(a).compareTo(sequence(b));
-                }
-            });
-            return new ArrayList<Object>(pod);
+            return pod;
         }
         ArrayList<Object> ads = allAds();
         if (fallback == APSAdPodFallback.APSAdPodFallbackSelectAll) {
@@ -42,6 +38,22 @@ public class APSVASTRootNode extends APSVASTXMLNode {
             return new ArrayList<Object>(ads.subList(0, 1));
         }
         return new ArrayList<Object>();
+    }
+
+    private ArrayList<Object> sequencedAds() {
+        ArrayList<APSVASTXMLNode> pod = new ArrayList<APSVASTXMLNode>();
+        for (APSVASTXMLNode ad : childrenNamed("Ad")) {
+            if (sequence(ad) != null) {
+                pod.add(ad);
+            }
+        }
+        Collections.sort(pod, new Comparator<APSVASTXMLNode>() {
+            @Override
+            public int compare(APSVASTXMLNode a, APSVASTXMLNode b) {
+                return sequence(a).compareTo(sequence(b));
+            }
+        });
+        return new ArrayList<Object>(pod);
     }
 
     private static Integer sequence(APSVASTXMLNode ad) {

@@ -972,7 +972,7 @@ public class APSVastAdBreak extends APSMediaEvent {
      * Builds at most one banner overlay per NonLinearAds creative. The winner is the first type,
      * in the order html, iframe, script, image, that has an acceptable candidate. Within that
      * type, the candidate closest to the max banner aspect ratio is kept. A candidate is
-     * acceptable when scalable is set to anything but "no", or when it fits within
+     * acceptable when scalable is set to anything but "no" or "false", or when it fits within
      * bannerMaxSizeWidth by bannerMaxSizeHeight. A creative without a match fires error tracking
      * with code 503.
      */
@@ -1008,7 +1008,7 @@ public class APSVastAdBreak extends APSMediaEvent {
                                     height = Integer.parseInt(nonLinearCandidate.attributes.get("height"));
                                 }
 
-                                if ((nonLinearCandidate.attributes.get("scalable") != null && !nonLinearCandidate.attributes.get("scalable").equals("no")) || (height <= this.bannerMaxSizeHeight && width <= this.bannerMaxSizeWidth)) {
+                                if ((nonLinearCandidate.attributes.get("scalable") != null && !nonLinearCandidate.attributes.get("scalable").matches("no|false")) || (height <= this.bannerMaxSizeHeight && width <= this.bannerMaxSizeWidth)) {
                                     // Because the test is <=, a later candidate with an equal
                                     // ratio replaces an earlier one.
                                     if (Math.abs(aspectRatio - ((float) width / height)) <= Math.abs(aspectRatio - currentBestAspectRatio)) {
