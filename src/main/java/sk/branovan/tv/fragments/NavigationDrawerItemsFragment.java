@@ -436,6 +436,7 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
          * Set navigation button items
          */
         itemsList.add(home);
+        itemsList.add(quizChallenge);
 
         /**
          * We need to add the show names as navigable items in the drawer
@@ -478,7 +479,7 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
             itemsList.add(showListItem);
         }
 
-        // Final order: home, shows by name, premium content, settings, then login or logout.
+        // Final order: home, quiz challenge, shows by name, premium content, settings, then login or logout.
         itemsList.add(premiumContent);
         itemsList.add(settings);
 

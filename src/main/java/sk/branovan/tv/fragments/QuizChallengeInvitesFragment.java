@@ -152,7 +152,7 @@ public class QuizChallengeInvitesFragment extends BaseFragment implements Quizze
                 && value != null
                 && field.equals("state")
                 && value instanceof String) {
-              if (!value.equals(QuizChallengeInvitation.StateType.invited) && quiz.getReceiverId()
+              if (!value.equals(QuizChallengeInvitation.StateType.invited.toString()) && quiz.getReceiverId()
                   .equals(UserManager.getInstance().getId())) {
                 fragmentAdapter.removeTile(quiz.getId());
               }
