@@ -3,6 +3,9 @@ package sk.branovan.tv;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import io.telepat.sdk.Telepat;
 import io.telepat.sdk.TelepatServer;
 import io.telepat.sdk.models.TelepatRequestListener;
 import retrofit.RetrofitError;
+import sk.branovan.tv.models.NavigationDrawerItemModel;
 import sk.branovan.tv.utils.UserManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +80,21 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the main screen's drawer row with this title (a fresh row view from the drawer's adapter); false if none. */
+    protected static boolean clickDrawerItem(Activity main, String title) {
+        ListView list = (ListView) main.findViewById(R.id.navigation_drawer_items);
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (title.equals(((NavigationDrawerItemModel) adapter.getItem(i)).getItemTitle())) {
+                adapter.getView(i, null, list).findViewById(R.id.navigation_drawer_item).performClick();
+                idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static String lastToast() {

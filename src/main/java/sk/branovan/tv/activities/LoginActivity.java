@@ -103,7 +103,7 @@ public class LoginActivity extends BranovanBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent startRegisterActivity = new Intent(LoginActivity.this, RegisterActivity.class);
-                startActivity(startRegisterActivity);
+                startActivityForResult(startRegisterActivity, 0);
                 // Called right after startActivity so the slide replaces the default transition.
                 // Leaving uses the reverse pair in onOptionsItemSelected and onBackPressed.
                 overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
@@ -263,6 +263,17 @@ public class LoginActivity extends BranovanBaseActivity {
 
     }
 
+
+    /**
+     * A finished sign-up returns RESULT_OK with its e-mail, which fills in the form.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            emailEditText.setText(data.getStringExtra(EMAIL_EXTRA));
+        }
+    }
 
     @Override
     String getActivityTitle() {

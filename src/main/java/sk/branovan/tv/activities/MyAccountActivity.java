@@ -145,6 +145,7 @@ public class MyAccountActivity extends BranovanBaseActivity {
                                 new TelepatRequestListener() {
                                     @Override
                                     public void onSuccess() {
+                                        UserManager.getInstance().setLocalEmail(UserManager.getInstance().getEmail());
                                         Utils.getInstance().showToast(getString(R.string.activity_reset_password_telepat_verify_email));
                                     }
 
