@@ -1,5 +1,7 @@
 // Stand-in for the Google Play In-app Billing sample's IabHelper: no Play store. Setup succeeds, the inventory is
-// empty, and a purchase flow ends in a failure result: nothing is paid. Results arrive on the main thread.
+// empty, and a purchase flow ends in a failure result: nothing is paid. Results arrive on the main thread; a
+// purchase's result comes back, as from the Play purchase screen, to the starting activity's onActivityResult,
+// which hands it to handleActivityResult.
 package sk.branovan.tv.utils.iab;
 
 import android.app.Activity;
@@ -8,9 +10,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.reflect.Method;
+
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
+    private int mRequestCode = -1;
+    private OnIabPurchaseFinishedListener mPurchaseListener;
 
     /** For tests only (set from test code in this package): purchases succeed as if paid. No app path sets it. */
     static boolean sPaidForTests = false;
@@ -58,16 +64,21 @@ public class IabHelper {
         });
     }
 
-    public void launchPurchaseFlow(Activity activity, final String sku, int requestCode,
-                                   final OnIabPurchaseFinishedListener listener, final String extraData) {
-        final boolean paid = sPaidForTests;
+    public void launchPurchaseFlow(final Activity activity, String sku, final int requestCode,
+                                   OnIabPurchaseFinishedListener listener, String extraData) {
+        mRequestCode = requestCode;
+        mPurchaseListener = listener;
+        final int resultCode = sPaidForTests ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+        final Intent data = new Intent().putExtra("sku", sku).putExtra("payload", extraData);
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku, extraData));
-                } else {
-                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Unpaid: no billing service"), null);
+                try {
+                    Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    onActivityResult.setAccessible(true);
+                    onActivityResult.invoke(activity, requestCode, resultCode, data);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         });
@@ -82,8 +93,19 @@ public class IabHelper {
         });
     }
 
-    /** No purchase activity is started, so no result belongs to the helper. */
+    /** Takes the result of the last purchase flow (by its request code) to that flow's listener. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != mRequestCode || mPurchaseListener == null) {
+            return false;
+        }
+        OnIabPurchaseFinishedListener listener = mPurchaseListener;
+        mPurchaseListener = null;
+        if (resultCode == Activity.RESULT_OK) {
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
+                    new Purchase(data.getStringExtra("sku"), data.getStringExtra("payload")));
+        } else {
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Unpaid: no billing service"), null);
+        }
+        return true;
     }
 }

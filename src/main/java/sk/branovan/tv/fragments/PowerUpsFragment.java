@@ -536,9 +536,14 @@ public class PowerUpsFragment extends BaseFragment implements PowerUpEventListen
 
     /**
      * Asks for confirmation before spending points on selectedPowerUp. It is reached only through
-     * the tablet buy button, where a selection always exists from onCreateView.
+     * the tablet buy button, where a selection always exists from onCreateView. Like PowerUpDialog,
+     * too few points lead to the get-points choice instead.
      */
     public void buyPoints() {
+        if (UserManager.getInstance().getPoints() < selectedPowerUp.getPoints()) {
+            startGetPointsActivity();
+            return;
+        }
         final Context mContext = getActivity();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
         String pointsNumberString;

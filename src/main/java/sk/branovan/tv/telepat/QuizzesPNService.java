@@ -90,8 +90,9 @@ public class QuizzesPNService extends Service implements QuizzesManagerEventList
 
     @Override
     public void onQuizzesManagerReady(List<QuizChallengeInvitation> quizzes) {
-        // Until this is set, added events produce no notification, so the initial load never
-        // notifies.
+        // QuizzesManager itself reports additions only after its initial load, which may complete
+        // before this service registers (then this is never called), so added events are not
+        // gated on this flag.
         subscribeComplete = true;
         Logger.getInstance().info("QuizzesPNService", "onQuizzesManagerReady");
     }
@@ -100,7 +101,7 @@ public class QuizzesPNService extends Service implements QuizzesManagerEventList
     public void onQuizzesManagerUpdate(QuizChallengeInvitation quiz, QuizChallengeOperation quizChallengeOperation) {
         // Notifies only for additions in the invited state that are addressed to the logged-in
         // user.
-        if(subscribeComplete && quizChallengeOperation.getType() == QuizChallengeOperation.Type.added &&
+        if(quizChallengeOperation.getType() == QuizChallengeOperation.Type.added &&
             quiz.getStateType() == QuizChallengeInvitation.StateType.invited && quiz.getReceiverId().equals(UserManager.getInstance().getId())) {
             sendPushNotification(quiz);
         }
