@@ -335,6 +335,10 @@ public class TimelineAdapter extends BaseAdapter {
         }
     }
 
+    public boolean contains(Object object) {
+        return adapterList.contains(object);
+    }
+
     /**
      * Throws IndexOutOfBoundsException for a position outside the list.
      */

@@ -150,12 +150,17 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
         public void onTimelineObjectUpdated(TelepatBaseModel object, String propertyName, String propertyNewValue) {
 
             if (object instanceof Poll) {
-                // A state change to published or active inserts the poll as new. A change to ended
+                // A state change to published or active inserts the poll as new, or redraws its
+                // tile when it is already shown (published -> active). A change to ended
                 // redraws its tile. Any other state value changes nothing.
                 if (propertyName != null && propertyName.equals("state")) {
                     if (propertyNewValue != null && (propertyNewValue.equals("published") || propertyNewValue.equals("active"))) {
+                        if (subscriberIsInitialized && timelineAdapter.contains(object)) {
+                            replacePollTile((Poll) object);
+                        } else {
                         onTimelineObjectAdded(object);
                         removeEmptyTimeline();
+                        }
                     }
                     if (propertyNewValue != null && propertyNewValue.equals("ended")) {
                         replacePollTile((Poll) object);

@@ -23,6 +23,7 @@ import io.telepat.sdk.networking.responses.GenericApiResponse;
 import io.telepat.sdk.networking.responses.TelepatCountCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -514,9 +515,9 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
                                         moreFriends.setVisibility(View.GONE);
                                     }
                                     else {
-                                        // Counts every friend who voted on any option, minus the
+                                        // Counts the friends who chose this row's option, minus the
                                         // avatars in this row.
-                                        int leftOverFriends = friendsWhoVoted.size() - avatarsWrapper.getChildCount();
+                                        int leftOverFriends = Collections.frequency(friendsWhoVoted.values(), String.valueOf(currentOptionIndex)) - avatarsWrapper.getChildCount();
                                         if (leftOverFriends > 0) {
                                             moreFriends.setVisibility(View.VISIBLE);
                                             moreFriends.setText(String.format(mContext.getResources().getString(R.string._more), String.valueOf(leftOverFriends)));
