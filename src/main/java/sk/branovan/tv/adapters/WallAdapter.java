@@ -228,7 +228,7 @@ public class WallAdapter extends BaseAdapter {
         showsObj.addAll(showsList);
 
 
-        // Markers are recomputed from zero, counting only the headers and shows inserted here.
+        // Markers are recomputed from zero: the headers and shows inserted here, then the news below them.
         showsPosition = 0;
         newsPosition = 0;
         breakingNewsPosition = 0;
@@ -247,6 +247,10 @@ public class WallAdapter extends BaseAdapter {
         appendObjectAtPosition(newsPosition, mContext.getResources().getString(R.string.tile_wall_header_news_text));
         breakingNewsPosition++;
         newsPosition++;
+        // Breaking news and news already on the wall stay below the headers, so the loader still goes after them.
+        for (Object object : adapterList) {
+            if (object instanceof BreakingNews || object instanceof BranovanWallItem) newsPosition++;
+        }
 
         notifyDataSetChanged();
     }

@@ -209,14 +209,14 @@ public class PremiumContentFragment extends BaseFragment {
         }
 
         /**
-         * commit() only schedules each removal, while both lists are emptied immediately.
+         * Each removal runs now, so a pager set up next cannot find and reattach an old page by its tag.
          */
         public void clear() {
             for (Fragment fragment : mFragmentList) {
                 FragmentManager manager = fragment.getFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
                 trans.remove(fragment);
-                trans.commit();
+                trans.commitNow();
             }
             mFragmentList.clear();
             mFragmentTitleList.clear();

@@ -71,6 +71,7 @@ public class PremiumContentItemsFragment extends BaseFragment implements Updatab
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.cards_recycler);
         setupAdapterView(mRecyclerView);
+        mLinearLayoutManager = mRecyclerView.getLayoutManager(); // handed to the pagination listener
 
         //Set horizontal padding
         int wallItemMargin = (int) getResources().getDimension(R.dimen.tile_horizontal_margin);

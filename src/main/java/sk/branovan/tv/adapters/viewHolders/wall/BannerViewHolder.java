@@ -31,7 +31,7 @@ public class BannerViewHolder extends BaseViewHolder {
 	LinearLayout mFullContainer;
 	@BindView(R.id.tile_banner_container)
 	RelativeLayout mBannerContainer;
-	boolean shouldRebind = true;
+	Object mBoundItem; // the item whose banner the tile holds
 
 	private Observer onEvent = new Observer() {
 		@Override public void update(Observable observable, Object data) {
@@ -66,9 +66,10 @@ public class BannerViewHolder extends BaseViewHolder {
 	@Override
 	public void bind(Object item, int position) {
 		setIsRecyclable(true);
-		// The banner is requested only on the first bind of this holder. Later binds keep whatever
-		// view or visibility is already there.
-		if (shouldRebind) {
+		// The banner is requested when the holder gets another item (a recycled tile must not keep
+		// the previous item's ad or visibility); rebinding the same item keeps what is there.
+		if (item != mBoundItem) {
+			mBannerContainer.removeView(aditionView);
 			BranovanWallItem branovanWallItem = (BranovanWallItem) item;
 			if (branovanWallItem.getBannerId() != null && !branovanWallItem.getBannerId().isEmpty()) {
 				aditionView = new AditionView(mContext, branovanWallItem.getBannerId(), "2036", true);
@@ -82,7 +83,7 @@ public class BannerViewHolder extends BaseViewHolder {
 				mFullContainer.setVisibility(View.GONE);
 			}
 		}
-		shouldRebind = false;
+		mBoundItem = item;
 	}
 
 }
