@@ -130,7 +130,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
             this.populateGameState();
             this.populateUserData();
             this.populateOpponentData();
-            this.populatePointsData();
+            this.populatePointsData(savedInstanceState == null);
             this.customizeMenuUI();
             this.linkClickListeners();
 
@@ -305,12 +305,13 @@ public class GameResultsActivity extends BranovanBaseActivity {
      * Both scores are shown whatever their value. Only a positive score is credited to the user's
      * account, so 0 makes no request. For example, myPoints 7 leads to addPoints(7).
      */
-    private void populatePointsData() {
+    private void populatePointsData(boolean firstCreate) {
         if (invite != null) {
             quizResultsLeftPoints.setText(String.valueOf(myPoints));
             quizResultsRightPoints.setText(String.valueOf(opponentPoints));
 
-            if (myPoints > 0) {
+            // credited once: not again when the screen is recreated
+            if (myPoints > 0 && firstCreate) {
                 assignUserPoints(myPoints);
             }
         }

@@ -351,11 +351,11 @@ public class GameContentFragment extends BaseFragment {
                 break;
             case 1:
                 mOption2Text.setTextColor(textGrayInt);
-                mOption2Text.setPaintFlags(mOption1Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                mOption2Text.setPaintFlags(mOption2Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 break;
             case 2:
                 mOption3Text.setTextColor(textGrayInt);
-                mOption3Text.setPaintFlags(mOption1Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                mOption3Text.setPaintFlags(mOption3Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 break;
         }
     }
