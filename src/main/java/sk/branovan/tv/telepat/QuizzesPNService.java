@@ -33,8 +33,6 @@ import sk.branovan.tv.utils.UserManager;
 public class QuizzesPNService extends Service implements QuizzesManagerEventListener, ShowManagerEventListener {
     private ServiceHandler mServiceHandler;
 
-    private boolean subscribeComplete = false;
-
     @Override
     public void onReady() {
         // Passes the service as the context that QuizzesManager keeps for reading and writing
@@ -92,8 +90,7 @@ public class QuizzesPNService extends Service implements QuizzesManagerEventList
     public void onQuizzesManagerReady(List<QuizChallengeInvitation> quizzes) {
         // QuizzesManager itself reports additions only after its initial load, which may complete
         // before this service registers (then this is never called), so added events are not
-        // gated on this flag.
-        subscribeComplete = true;
+        // gated on it.
         Logger.getInstance().info("QuizzesPNService", "onQuizzesManagerReady");
     }
 
