@@ -8,8 +8,10 @@ import com.google.gson.JsonParser;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Map;
+import java.util.Scanner;
+
+import sk.branovan.stubs.StubSettings;
 
 /**
  * Loads the server's initial data: the file named by the system property "telepat.data", else
@@ -41,7 +43,9 @@ final class TelepatData {
             if (in == null) {
                 throw new IllegalStateException("Telepat stand-in: telepat-data.json is not on the classpath");
             }
-            JsonObject data = JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+            // Its images' bucket URLs point at the bucket the settings name (the local one in a run).
+            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            JsonObject data = JsonParser.parseString(StubSettings.pointAtBucket(text)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> model : data.getAsJsonObject("objects").entrySet()) {
                 for (JsonElement record : model.getValue().getAsJsonArray()) {
                     server.put(model.getKey(), null, record.getAsJsonObject());

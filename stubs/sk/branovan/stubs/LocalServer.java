@@ -1,6 +1,8 @@
 // Stand-in for the news REST API server and the S3 bucket: one local HTTP server on 127.0.0.1.
 // GET <path>/content?offset&limit&show answers a bare JSON array from the news data file (stubs/news-data.json),
 // filtered by show_id and paged; any other path is the bucket: PUT stores the body, GET serves it (public-read).
+// The bucket starts with the files of the folder bucket/ beside the news data file (stubs/bucket: the data's images),
+// and the news answers' bucket URLs point at the bucket the settings name (StubSettings.pointAtBucket).
 package sk.branovan.stubs;
 
 import com.google.gson.JsonArray;
@@ -13,11 +15,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,6 +35,8 @@ public class LocalServer {
 
     private LocalServer(File newsData, int port) throws IOException {
         mNewsData = newsData;
+        File bucket = new File(newsData.getAbsoluteFile().getParentFile(), "bucket");
+        putFiles(bucket, "/assets.example/");
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -85,6 +89,17 @@ public class LocalServer {
         }
     }
 
+    private void putFiles(File dir, String path) throws IOException {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                putFiles(file, path + file.getName() + "/");
+            } else {
+                mBucket.put(path + file.getName(), Files.readAllBytes(file.toPath()));
+            }
+        }
+    }
+
     private byte[] news(Map<String, String> query) throws IOException {
         Set<String> shows = new HashSet<>();
         for (String id : query.getOrDefault("show", "").split("[^0-9]+")) {
@@ -94,10 +109,8 @@ public class LocalServer {
         }
         int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
         int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(Integer.MAX_VALUE)));
-        JsonArray all;
-        try (Reader reader = new InputStreamReader(new java.io.FileInputStream(mNewsData), "UTF-8")) {
-            all = JsonParser.parseReader(reader).getAsJsonArray();
-        }
+        String data = new String(Files.readAllBytes(mNewsData.toPath()), StandardCharsets.UTF_8);
+        JsonArray all = JsonParser.parseString(StubSettings.pointAtBucket(data)).getAsJsonArray();
         // Items keep the file's order (newest first); no show ids means no show filter.
         JsonArray page = new JsonArray();
         int matched = 0;

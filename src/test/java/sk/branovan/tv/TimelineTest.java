@@ -76,6 +76,12 @@ public class TimelineTest extends AppTest {
 
     @After
     public void stopResultTimers() {
+        // The screen leaves its timeline, so no tile of this test is laid out (and binds a poll's
+        // shared refresh timer) in the next one.
+        if (main != null && main.getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            main.getSupportFragmentManager().beginTransaction()
+                    .remove(main.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
+        }
         PollResultsUpdateTimers.cancelAllTimers();
     }
 

@@ -24,15 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -277,30 +273,19 @@ public class WallTest extends AppTest {
         assertEquals(View.GONE, tile.findViewById(R.id.tile_timeline_header_edition_live_buttons_container).getVisibility());
     }
 
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-
     @Test
     public void articleIsSharedWithItsLinkAndCoverAndBreakingNewsAsText() throws Exception {
-        LocalServer news = serveNews("[{'id':1,'show_id':101,'type':'article','title':'Hello','short_text':'Hi',"
-                + "'text':'Body','url':'http://tv.example/a/1','cover_url':'{bucket}c.png','datetime_publish':'2016-05-14 09:30:00'}]");
-        HttpURLConnection put = (HttpURLConnection) new URL(news.bucketUrl() + "c.png").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
-        assertEquals(200, put.getResponseCode());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).mkdirs();
         main = openApp("jana@example.com");
         RecyclerView rv = wall();
 
-        View tile = tile(rv, news(rv, 1), ArticleViewHolder.class).itemView;
+        View tile = tile(rv, news(rv, 112), ArticleViewHolder.class).itemView;
         tile.findViewById(R.id.tile_article_header_share_icon).performClick();
         assertEquals(View.VISIBLE, tile.findViewById(R.id.tile_article_header_wait).getVisibility());
         later(20);
         Intent send = chooser(main);
-        assertEquals("Hello(http://tv.example/a/1)", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Tonight's guests(http://tv.example/articles/112)", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/png", send.getType());
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         assertEquals(View.GONE, tile.findViewById(R.id.tile_article_header_wait).getVisibility());
@@ -313,11 +298,11 @@ public class WallTest extends AppTest {
         assertEquals("text/plain", send.getType());
 
         // The article's page shares it too, with a space before the link.
-        tile(rv, news(rv, 1), ArticleViewHolder.class).itemView.findViewById(R.id.tile_article_action_button).performClick();
+        tile(rv, news(rv, 112), ArticleViewHolder.class).itemView.findViewById(R.id.tile_article_action_button).performClick();
         Activity page = next(main);
         page.findViewById(R.id.share_button).performClick();
         send = chooser(page);
-        assertEquals("Hello (http://tv.example/a/1)", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Tonight's guests (http://tv.example/articles/112)", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/png", send.getType());
     }
 
