@@ -3,16 +3,21 @@ package sk.branovan.tv;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import sk.branovan.tv.activities.SplashScreenActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric as its host (not one of the tests; see the README):
@@ -21,6 +26,7 @@ import sk.branovan.tv.activities.SplashScreenActivity;
  * skips the log-in choice and shows the main screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")   // a 1080x1920 phone, the picture's size
 public class AppStart extends AppTest {
 
     @Test
@@ -32,6 +38,11 @@ public class AppStart extends AppTest {
                 View skip = screen.findViewById(R.id.activity_login_register_skip_login_container);
                 if (skip != null) skip.performClick();
             }
+        }
+        // Images load in the background; Picasso hands them over on the main looper's clock.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            idle();
         }
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
