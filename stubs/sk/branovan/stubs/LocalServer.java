@@ -29,6 +29,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class LocalServer {
+    /** The bucket's path on this server, as in the bucket URL the code names. */
+    private static final String BUCKET_PATH = "/assets.example/";
     private final HttpServer mServer;
     private final File mNewsData;
     private final Map<String, byte[]> mBucket = new ConcurrentHashMap<>();
@@ -36,7 +38,7 @@ public class LocalServer {
     private LocalServer(File newsData, int port) throws IOException {
         mNewsData = newsData;
         File bucket = new File(newsData.getAbsoluteFile().getParentFile(), "bucket");
-        putFiles(bucket, "/assets.example/");
+        putFiles(bucket, BUCKET_PATH);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -56,7 +58,7 @@ public class LocalServer {
     }
 
     public String bucketUrl() {
-        return "http://127.0.0.1:" + getPort() + "/assets.example/";
+        return "http://127.0.0.1:" + getPort() + BUCKET_PATH;
     }
 
     /** Points StubSettings (the app's news endpoint and bucket URL) at this server. */

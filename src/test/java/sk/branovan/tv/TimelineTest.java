@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,9 @@ public class TimelineTest extends AppTest {
     public void stopResultTimers() {
         // The screen leaves its timeline, so no tile of this test is laid out (and binds a poll's
         // shared refresh timer) in the next one.
-        if (main != null && main.getSupportFragmentManager().findFragmentById(R.id.container) != null) {
-            main.getSupportFragmentManager().beginTransaction()
-                    .remove(main.getSupportFragmentManager().findFragmentById(R.id.container)).commitNow();
+        Fragment screen = main == null ? null : main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (screen != null) {
+            main.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         }
         PollResultsUpdateTimers.cancelAllTimers();
     }
