@@ -158,13 +158,13 @@ public class WallTest extends AppTest {
         idle();
     }
 
-    /** The news API of this test answers the given items (a JSON array; ' for ", {bucket} for its bucket URL). */
+    /** The news API of this test answers the given items (a JSON array; ' for "). */
     static LocalServer serveNews(String items) throws IOException {
         File file = File.createTempFile("news", ".json");
         file.deleteOnExit();
         sNews = LocalServer.start(file, 0).pointSettingsHere();
         try (FileWriter w = new FileWriter(file)) {
-            w.write(items.replace('\'', '"').replace("{bucket}", sNews.bucketUrl()));
+            w.write(items.replace('\'', '"'));
         }
         return sNews;
     }
