@@ -302,6 +302,9 @@ public class AccountTest extends AppTest {
     public void skipOpensTheMainScreenAsAGuestWhomTheDrawerSendsToLogIn() {
         Activity loginRegister = next(start(SplashScreenActivity.class));
         click(loginRegister, R.id.activity_login_register_skip_login_container);
+        int flags = shadowOf(loginRegister).peekNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         Activity main = next(loginRegister);
         assertTrue(main instanceof MainActivity);
         assertTrue(loginRegister.isFinishing());

@@ -290,6 +290,17 @@ public class ContentTest extends AppTest {
     }
 
     @Test
+    public void anArticleWithoutACoverIsSharedFromItsPageAsText() throws Exception {
+        serveNews("[{'id':1,'show_id':101,'type':'article','title':'Plain','short_text':'','text':'Body','url':'http://tv.example/a/1'}]");
+        main = openApp(null);
+        DetailsActivity page = openArticle(1);
+        page.findViewById(R.id.share_button).performClick();
+        Intent send = WallTest.chooser(page);
+        assertEquals("Plain (http://tv.example/a/1)", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", send.getType());
+    }
+
+    @Test
     public void bodyTagsBecomeTextImageAndVideoSegments() throws Exception {
         serveNews("[{'id':1,'show_id':101,'type':'article','title':'Tags','short_text':'',"
                 + "'text':'A{image:5}{video:7}B\\\\nC{instagram:abc}{youtube:xyz}{image:9}D{image:}',"

@@ -393,6 +393,14 @@ public class QuizGameTest extends AppTest {
         assertEquals(string(R.string.you_won), text(results, R.id.quiz_results_state));
     }
 
+    @Test
+    public void aGameWhoseInviteIsGoneClosesAtOnce() {
+        home();
+        GameActivity game = open(GameActivity.class, new Intent().putExtra("inviteId", "no-such-invite"));
+        assertTrue(game.isFinishing());
+        assertTrue(game.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
     // --- J31 power-ups
 
     @Test

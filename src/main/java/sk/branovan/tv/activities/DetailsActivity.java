@@ -338,9 +338,10 @@ public class DetailsActivity extends BranovanBaseActivity {
                         textToSend += " (" + articleItem.getUrl() + ")";
                     }
 
-                    // Create share orchestrator
-                    ShareOrchestrator shareOrchestrator =
-                            new ShareOrchestrator(DetailsActivity.this, textToSend, Uri.parse(articleItem.getCoverUrl()));
+                    // Create share orchestrator; an article without a cover shares its text only
+                    String cover = articleItem.getCoverUrl();
+                    ShareOrchestrator shareOrchestrator = new ShareOrchestrator(DetailsActivity.this, textToSend,
+                            cover != null && !cover.isEmpty() ? Uri.parse(cover) : null);
 
                     // Share the text with the cover image
                     shareOrchestrator.shareIntentWithTextAndImageFromUrl();

@@ -134,9 +134,9 @@ public class GameActivity extends BranovanBaseActivity implements ExitGameDialog
         Intent intent = getIntent();
         inviteId = intent.getStringExtra("inviteId");
         invite = QuizzesManager.getInstance().getInvitation(inviteId);
-        gameQuestions = invite.getQuestionsList();
 
         if (invite != null) {
+            gameQuestions = invite.getQuestionsList();
             // The current user is SENDER only when their id equals the invite's sender id, and
             // opponentId is then set to the other side's id.
             if (invite.getSenderId().equals(UserManager.getInstance().getId())) {
@@ -148,7 +148,10 @@ public class GameActivity extends BranovanBaseActivity implements ExitGameDialog
             }
         } else {
             Logger.getInstance().info("GameActivity", "invite null");
-            gameContentFragment.closeGame();
+            // No game to play: leave before the game fragments, which need the invite, are added.
+            QuizzesManager.getInstance().unregisterListener(this);
+            finish();
+            return;
         }
 
 

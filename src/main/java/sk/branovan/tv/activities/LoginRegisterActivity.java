@@ -98,8 +98,8 @@ public class LoginRegisterActivity extends BranovanBaseActivity {
                                 Telepat.getInstance().getUserMetadata(new retrofit.Callback<GenericApiResponse>() {
                                     @Override
                                     public void success(GenericApiResponse genericApiResponse, Response response) {
-                                        // With no non-empty "id" in the metadata, nothing further
-                                        // happens and the progress indicator is not hidden.
+                                        // With no non-empty "id" in the metadata, the buttons come
+                                        // back as after a failure.
                                         if (genericApiResponse.content.containsKey("id")) {
                                             final String metaId = genericApiResponse.content.get("id").toString();
                                             if (metaId != null && !metaId.isEmpty()) {
@@ -127,7 +127,11 @@ public class LoginRegisterActivity extends BranovanBaseActivity {
                                                         hideLoginProgressIndicator();
                                                     }
                                                 });
+                                            } else {
+                                                hideLoginProgressIndicator();
                                             }
+                                        } else {
+                                            hideLoginProgressIndicator();
                                         }
                                     }
 
@@ -168,10 +172,11 @@ public class LoginRegisterActivity extends BranovanBaseActivity {
                                 LoginManager.getInstance().logOut();
                                 showLoginProgressIndicator();
                                 LoginManager.getInstance().logInWithReadPermissions(LoginRegisterActivity.this, Constants.FACEBOOK_PERMISSIONS);
+                                // the retry's own callback gives the buttons back
+                                return;
                             }
                         }
-                        // Runs for every Facebook error, including right after the retry above is
-                        // started.
+                        // Runs for every Facebook error that starts no retry.
                         Logger.getInstance().error(TAG, "exception is " + exception.getMessage());
                         hideLoginProgressIndicator();
                     }
@@ -211,7 +216,7 @@ public class LoginRegisterActivity extends BranovanBaseActivity {
         public void onClick(View view) {
             // Skipping opens MainActivity without any login and finishes this screen.
             Intent startMainActivity = new Intent(LoginRegisterActivity.this, MainActivity.class);
-            startMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(startMainActivity);
             finish();
         }

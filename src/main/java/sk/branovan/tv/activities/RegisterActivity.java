@@ -165,13 +165,25 @@ public class RegisterActivity extends BranovanBaseActivity {
     /**
      * Only reached when SDK_INT is above 22, where requestPermissions exists. A refused or pending
      * grant starts no capture here; REQUEST_CODE_CAMERA_PERMISSION (10) tags the permission
-     * result.
+     * result, and onRequestPermissionsResult starts the capture once it is granted.
      */
     @TargetApi(23)
     private void checkCameraPermision() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA_PERMISSION);
         } else {
+            startImageCapturing();
+        }
+    }
+
+    /**
+     * A granted camera permission starts the capture that asked for it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startImageCapturing();
         }
     }
@@ -344,6 +356,8 @@ public class RegisterActivity extends BranovanBaseActivity {
                     } else {
                         Utils.getInstance().showToast(getString(R.string.telepat_error));
                     }
+                } else {
+                    Utils.getInstance().showToast(getString(R.string.telepat_error));
                 }
             }
         });

@@ -32,7 +32,7 @@ public class GetPointsDialog_ViewBinding<T extends GetPointsDialog> implements U
     target.mBuyPointsButtonPackage2 = finder.findRequiredViewAsType(source, R.id.iab_price_2, "field 'mBuyPointsButtonPackage2'", Roboto_Medium_Text_View.class);
     target.mPointsNumberPackage3 = finder.findRequiredViewAsType(source, R.id.points_number_text_3, "field 'mPointsNumberPackage3'", Roboto_Medium_Text_View.class);
     target.mBuyPointsButtonPackage3 = finder.findRequiredViewAsType(source, R.id.iab_price_3, "field 'mBuyPointsButtonPackage3'", Roboto_Medium_Text_View.class);
-    view = finder.findRequiredView(source, R.id.get_points_dialog_close, "method 'closeDialog'");
+    view = finder.findRequiredView(source, R.id.dialogClose, "method 'closeDialog'");
     // Held so that unbind() can detach the click listener from this view.
     view2131689887 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,6 +16,7 @@ import sk.branovan.tv.dialogs.GetPointsDialog;
 import sk.branovan.tv.utils.UserManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The only test that may set the billing stand-in to paid (package-private sPaidForTests). */
 public class GetPointsTest extends AppTest {
@@ -71,5 +72,9 @@ public class GetPointsTest extends AppTest {
         idle();
         assertEquals(270, serverPoints());
         assertEquals(270, UserManager.getInstance().getPoints());
+
+        d.findViewById(R.id.dialogClose).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
     }
 }
