@@ -318,8 +318,8 @@ public class GameResultsActivity extends BranovanBaseActivity {
     }
 
     /**
-     * After the server call succeeds, the same amount is passed to propagateAddPoints. On error
-     * nothing happens: there is no retry, no log and no message.
+     * After the server call succeeds, the same amount is passed to propagateAddPoints. An error
+     * is shown as the Telepat error toast; there is no retry.
      */
     private void assignUserPoints(final int points) {
         UserManager.getInstance().addPoints(points, new TelepatRequestListener() {
@@ -331,6 +331,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
 
             @Override
             public void onError(RetrofitError error) {
+                Utils.getInstance().showToastFromStringId(R.string.telepat_error);
             }
         });
     }

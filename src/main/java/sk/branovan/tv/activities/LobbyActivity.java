@@ -428,7 +428,8 @@ public class LobbyActivity extends BranovanBaseActivity implements ExitLobbyDial
   }
 
   /**
-   * Only onFileReady changes state. Every other callback, failures included, just logs.
+   * Only onFileReady changes state. A failed upload shows the questions-failed dialog, as too few
+   * questions do; the other callbacks just log.
    */
   private class UploadTransferHandler implements AmazonManagerListener {
     @Override public void onFileReady(File file) {
@@ -447,6 +448,7 @@ public class LobbyActivity extends BranovanBaseActivity implements ExitLobbyDial
 
     @Override public void onFileError(String error) {
       Logger.getInstance().info("LobbyActivity", "onFileError - " + error);
+      displaySetQuestionsFailedDialog();
     }
 
     @Override
@@ -462,6 +464,7 @@ public class LobbyActivity extends BranovanBaseActivity implements ExitLobbyDial
     @Override
     public void onError(int id, Exception ex) {
       Logger.getInstance().info("LobbyActivity", "onError - " + ex.getMessage());
+      displaySetQuestionsFailedDialog();
     }
   }
 

@@ -194,7 +194,8 @@ public class LoginActivity extends BranovanBaseActivity {
     /**
      * Chain of three calls: log in, fetch metadata, then copy the metadata "id" into the user's
      * "meta_id" field. Only when all three succeed is the user marked logged in and MainActivity
-     * opened. Only a failure of the first call shows a toast; later failures are only logged.
+     * opened. A failure of the first or the last call shows a toast; a metadata failure is only
+     * logged.
      */
     public void login(String emailText, String passwordText) {
         Telepat.getInstance().loginWithUsername(emailText, passwordText, new TelepatRequestListener() {
@@ -235,6 +236,7 @@ public class LoginActivity extends BranovanBaseActivity {
                                     @Override
                                     public void onError(RetrofitError error) {
                                         TelepatLogger.log("Error received. Message: " + error.getMessage());
+                                        Toast.makeText(LoginActivity.this, R.string.telepat_error, Toast.LENGTH_LONG).show();
                                     }
                                 });
                             }

@@ -152,6 +152,7 @@ public class MyAccountActivity extends BranovanBaseActivity {
                                     @Override
                                     public void onError(RetrofitError error) {
                                         Logger.getInstance().error("MyAccount reset password error", error.getMessage());
+                                        Utils.getInstance().showToast(getString(R.string.telepat_error));
                                     }
                                 });
             }
@@ -264,10 +265,22 @@ public class MyAccountActivity extends BranovanBaseActivity {
     private void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // The result arrives in the base class onRequestPermissionsResult.
+            // The result arrives in onRequestPermissionsResult.
             requestPermissions(new String[] { Manifest.permission.CAMERA },
                     REQUEST_CODE_CAMERA_PERMISSION);
         } else {
+            startImageCapturing();
+        }
+    }
+
+    /**
+     * A granted camera permission starts the capture that asked for it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_CAMERA_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startImageCapturing();
         }
     }

@@ -38,14 +38,17 @@ public class SplashScreenActivity extends AppCompatActivity implements ShowManag
         // Each ready callback reports only one manager, so both are checked again here; the screen
         // moves on only once both are ready.
         if (ShowsManager.getInstance().isReady() && PointsSystemManager.getInstance().isReady()) {
+            // Moving on once: no later ready callback reaches this finished screen.
+            ShowsManager.getInstance().unregisterListener(this);
+            PointsSystemManager.getInstance().unregisterListener(this);
             if (UserManager.getInstance().isUserLoggedIn()) {
                 Intent startMainActivity = new Intent(this, MainActivity.class);
-                startMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(startMainActivity);
                 finish();
             } else {
                 Intent startLoginRegisterActivity = new Intent(this, LoginRegisterActivity.class);
-                startLoginRegisterActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startLoginRegisterActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(startLoginRegisterActivity);
                 finish();
             }
@@ -55,7 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ShowManag
     @Override
     public void onReady() {
         // Each callback unregisters only its own manager's listener; the other stays registered
-        // until its own ready event.
+        // until its own ready event or until the screen moves on.
         ShowsManager.getInstance().unregisterListener(this);
         goToNextScreen();
     }
