@@ -260,11 +260,11 @@ public class TimelineTest extends AppTest {
         assertEquals("179", text(main.findViewById(R.id.toolbar), R.id.user_points_number_text));
     }
 
-    /** A friend's device records the friend's choice in the poll's indexed list, as the app does. */
-    static void friendVoted(String pollId, String fid, int option) {
+    /** A friend's device records the friend's choice in the poll's indexed list, as the app does (null: no choice field). */
+    static void friendVoted(String pollId, String fid, Integer option) {
         Map<String, String> member = new HashMap<>();
         member.put("fid", fid);
-        member.put("voted_option", String.valueOf(option));
+        if (option != null) member.put("voted_option", String.valueOf(option));
         Telepat.getInstance().appendToIndexedList(member, pollId, "fid", new Callback<GenericApiResponse>() {
             @Override
             public void success(GenericApiResponse response, Response r) {
@@ -302,6 +302,10 @@ public class TimelineTest extends AppTest {
         }
         assertEquals(list("25%", "25%", "50%"), shares(result));
 
+        Thread.sleep(9000);     // two recounts come due before the main thread takes their counts
+        idle();
+        assertEquals(list("25%", "25%", "50%"), shares(result));
+
         server().updateObject("polls", QUIZ, "state", "ended");
         idle();
         View quiz = tile(2);
@@ -322,6 +326,8 @@ public class TimelineTest extends AppTest {
             friends.put(new JSONObject().put("id", "20000" + i).put("first_name", "F" + i).put("last_name", "L").put("installed", true));
             friendVoted(ended, "20000" + i, i < 7 ? 0 : 1);
         }
+        friends.put(new JSONObject().put("id", "200008").put("first_name", "F8").put("last_name", "L").put("installed", true));
+        friendVoted(ended, "200008", null);     // a record without the friend's choice: in no row
         FacebookSdk.setAccount(new JSONObject().put("id", "100001"), friends);
         FacebookSdk.logIn();
         openTimeline(false);
@@ -331,6 +337,18 @@ public class TimelineTest extends AppTest {
         assertEquals(string(R.string._more, "2"), text(first, R.id.more_friends));
         assertEquals(1, ((ViewGroup) second.findViewById(R.id.tile_poll_result_friends_images_container)).getChildCount());
         assertEquals(View.GONE, second.findViewById(R.id.more_friends).getVisibility());
+    }
+
+    @Test
+    public void aVoteWithImagesShowsOnlyTheRowsOfItsOptions() {
+        poll("vote", "vote_more", "active", 1765964000L, "Yes");     // one option: the six-row tile
+        poll("vote", "vote_more", "ended", 1765964001L, "Yes");
+        openTimeline(true);
+        assertEquals(list(VoteMultipleChoicesResultViewHolder.class, VoteMultipleChoicesViewHolder.class), tiles().subList(0, 2));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, tile(i).findViewById(R.id.tile_vote_option_1).getVisibility());
+            assertEquals(View.GONE, tile(i).findViewById(R.id.tile_vote_option_2).getVisibility());
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package sk.branovan.tv.adapters.viewHolders.timeline;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.percent.PercentRelativeLayout;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -240,15 +242,21 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
             }
         }
 
-        // A poll that has not ended is recounted now and then every 4000 ms. The timer is stored
-        // by poll id so bind can cancel it. An ended poll is counted only once.
+        // A poll that has not ended is recounted now and then every 4000 ms, each round on the main
+        // thread. The timer is stored by poll id so bind can cancel it. An ended poll is counted
+        // only once.
         if (!poll.getPollState().equals("ended")) {
             final Timer updateTimer = new Timer();
             final TimerTask updateTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Logger.getInstance().debug("------ updating votes for " + poll.getQuestion());
-                    startVoteCountRetrieval();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Logger.getInstance().debug("------ updating votes for " + poll.getQuestion());
+                            startVoteCountRetrieval();
+                        }
+                    });
                 }
             };
 
@@ -262,12 +270,13 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
 
     /**
      * Sends one count request per option. Counts and total are reset first, so each round starts
-     * from zero. The holder stays non-recyclable until every option's count has been recorded.
+     * from zero; counts of an earlier round that arrive later are dropped. The holder stays
+     * non-recyclable until every option's count has been recorded or one request has failed.
      */
     public void startVoteCountRetrieval () {
 
         setIsRecyclable(false);
-        optionCounts = new HashMap<>();
+        final HashMap<Integer, Integer> roundCounts = optionCounts = new HashMap<>();
         totalAnswers = 0;
 
         for (final LinearLayout mOption : mResultOptionsFriends) {
@@ -277,12 +286,17 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
                 Telepat.getInstance().count(edition, "answers", null, null, "polls", poll.getId(), getFilter(currentOptionIndex), null, null, new TelepatCountCallback() {
                     @Override
                     public void onSuccess(int number, Double aggregationResult) {
+                        if (roundCounts != optionCounts) return;
                         recordOptionVotes(currentOptionIndex, number);
                         mOptionPercentageText.setVisibility(View.VISIBLE);
                     }
                     @Override
                     public void onFailure(RetrofitError error) {
+                        if (roundCounts != optionCounts) return;
                         mOptionPercentageText.setVisibility(View.GONE);
+                        // The round cannot complete: it lets the holder go and drops its later counts.
+                        optionCounts = new HashMap<>();
+                        setIsRecyclable(true);
                     }
                 });
             }
@@ -502,9 +516,9 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
                             Map.Entry pair = (Map.Entry) o;
                             for (FacebookFriend facebookFriend : UserManager.getInstance().getAllFacebookFriends()) {
 
-                                // voted_option is parsed as an int and compared with this row's
-                                // index.
-                                if (pair.getKey().equals(facebookFriend.getId()) && Integer.parseInt((String) pair.getValue()) == currentOptionIndex) {
+                                // voted_option is compared with this row's index as a string; an
+                                // empty one matches no row.
+                                if (pair.getKey().equals(facebookFriend.getId()) && String.valueOf(currentOptionIndex).equals(pair.getValue())) {
                                     // Avatars are added while the row has at most 4, so up to 5
                                     // are shown. The tag lookup stops a friend from being added
                                     // again on later refreshes.

@@ -90,8 +90,8 @@ public class QuizResultViewHolder extends BaseInteractionResultViewHolder
             }
             else
             {
-                // Resetting the flags removes a strikethrough left on this row by an earlier bind.
-                optionText.setPaintFlags(0);
+                // Clearing the flag removes a strikethrough left on this row by an earlier bind.
+                optionText.setPaintFlags(optionText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

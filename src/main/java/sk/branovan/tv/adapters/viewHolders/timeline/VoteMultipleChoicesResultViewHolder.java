@@ -86,7 +86,7 @@ public class VoteMultipleChoicesResultViewHolder extends BaseInteractionResultVi
             final int currentOptionIndex = mOptions.indexOf(mOption);
 
             // Only rows with a matching valid option are filled. With three valid options, rows 0
-            // to 2 are made visible and rows 3 to 5 are not touched here.
+            // to 2 are made visible and rows 3 to 5 are hidden.
             if(currentOptionIndex <= poll.getValidOptions().size() - 1) {
 
                 mOption.setVisibility(View.VISIBLE);
@@ -112,6 +112,8 @@ public class VoteMultipleChoicesResultViewHolder extends BaseInteractionResultVi
                 final Roboto_Regular_Text_View mOptionText = (Roboto_Regular_Text_View) mOption.findViewById(R.id.tile_vote_option_text);
 
                 mOptionText.setText(poll.getValidOptions().get(currentOptionIndex).getLabel());
+            } else {
+                mOption.setVisibility(View.GONE);
             }
         }
     }

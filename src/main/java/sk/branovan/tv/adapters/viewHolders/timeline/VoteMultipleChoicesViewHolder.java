@@ -80,7 +80,7 @@ public class VoteMultipleChoicesViewHolder extends BaseInteractionHolder {
 
             final int currentOptionIndex = mOptions.indexOf(mOption);
 
-            // Rows past the valid-option count get no content and no listener here.
+            // Rows past the valid-option count get no content and no listener here, and are hidden.
             if(currentOptionIndex <= poll.getValidOptions().size() - 1) {
 
                 mOption.setVisibility(View.VISIBLE);
@@ -107,6 +107,8 @@ public class VoteMultipleChoicesViewHolder extends BaseInteractionHolder {
                 // A fresh listener on every bind, carrying this row's index, the poll, the edition
                 // id and this holder.
                 mOption.setOnClickListener(new PollOptionClickListener(currentOptionIndex, poll, edition.getId(), adapter, mContext, this));
+            } else {
+                mOption.setVisibility(View.GONE);
             }
         }
     }
