@@ -274,6 +274,21 @@ public class WallTest extends AppTest {
     }
 
     @Test
+    public void aShowHeaderShowsTheTitleTheShowGetsLater() {
+        String id = server().createObject("shows", SHOWS, map("identifier", "103", "name", "", "state", "active",
+                "schedule", "Denne", "primary_color", "#43A047", "secondary_color", "#FFFFFF"));
+        main = openApp(null);
+        tile(wall(), items(wall()).get(1), ShowViewHolder.class).itemView.performClick();
+        idle();
+        server().updateObject("shows", id, "name", "Aktuality");
+        idle();
+        TextView title = (TextView) tile(wall(), items(wall()).get(0), ShowHeaderViewHolder.class).itemView
+                .findViewById(R.id.tile_timeline_header_title);
+        assertEquals("AKTUALITY", title.getText().toString());
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
     public void articleIsSharedWithItsLinkAndCoverAndBreakingNewsAsText() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).mkdirs();
@@ -304,6 +319,18 @@ public class WallTest extends AppTest {
         send = chooser(page);
         assertEquals("Tonight's guests (http://tv.example/articles/112)", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/png", send.getType());
+    }
+
+    @Test
+    public void anArticleWithoutACoverIsSharedAsText() throws Exception {
+        serveNews("[{'id':1,'show_id':101,'type':'article','title':'A','short_text':'S','url':'http://tv.example/a/1'}]");
+        main = openApp(null);
+        RecyclerView rv = wall();
+        tile(rv, news(rv, 1), ArticleViewHolder.class).itemView.findViewById(R.id.tile_article_header_share_icon).performClick();
+        later(20);
+        Intent send = chooser(main);
+        assertEquals("A(http://tv.example/a/1)", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", send.getType());
     }
 
     static Intent chooser(Activity from) {

@@ -152,7 +152,9 @@ public class ArticleViewHolder extends BaseViewHolder implements ShareOrchestrat
 							// url "u" give "News(u)".
 							shareTitle = shareTitle + "("+ branovanWallItem.getUrl()+")";
 						}
-						ShareOrchestrator shareOrchestrator = new ShareOrchestrator(mContext,shareTitle, Uri.parse(branovanWallItem.getCoverUrl()));
+						// Without a cover only the text is shared.
+						String coverUrl = branovanWallItem.getCoverUrl();
+						ShareOrchestrator shareOrchestrator = new ShareOrchestrator(mContext,shareTitle, coverUrl != null && !coverUrl.isEmpty() ? Uri.parse(coverUrl) : null);
 						shareOrchestrator.shareIntentWithTextAndImageFromUrl();
 					}
 				}, 10L);

@@ -85,6 +85,7 @@ public class ShowHeaderViewHolder extends BaseViewHolder {
             String title = showHeader.getTitle();
             if (title != null && !title.isEmpty()) {
                 mTitleTextView.setText(title);
+                mTitleTextView.setVisibility(View.VISIBLE);
             } else {
                 mTitleTextView.setVisibility(View.GONE);
             }

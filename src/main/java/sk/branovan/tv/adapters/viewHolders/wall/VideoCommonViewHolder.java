@@ -101,6 +101,8 @@ public class VideoCommonViewHolder extends BaseVideoHolder implements ShareOrche
 
         if (this.branovanWallItem.getTitle() != null && !this.branovanWallItem.getTitle().isEmpty())
             mVideoTitle.setText(branovanWallItem.getTitle());
+        else
+            mVideoTitle.setText("");
 
         // Hidden on every bind; only onShareCompleted makes it visible again.
         mShareButton.setVisibility(View.GONE);
@@ -110,6 +112,10 @@ public class VideoCommonViewHolder extends BaseVideoHolder implements ShareOrche
                     .load(this.branovanWallItem.getCoverUrl())
                     .placeholder(R.drawable.placeholder_image)
                     .into(mImage);
+        } else {
+            // No cover: a pending load is cancelled and the placeholder replaces the previous cover.
+            Picasso.with(mContext).cancelRequest(mImage);
+            mImage.setImageResource(R.drawable.placeholder_image);
         }
     }
 
