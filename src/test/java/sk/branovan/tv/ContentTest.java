@@ -39,6 +39,7 @@ import sk.branovan.tv.adapters.viewHolders.wall.ArticleViewHolder;
 import sk.branovan.tv.adapters.viewHolders.wall.PremiumArticleViewHolder;
 import sk.branovan.tv.adapters.viewHolders.wall.PremiumVideoViewHolder;
 import sk.branovan.tv.adapters.viewHolders.wall.VideoViewHolder;
+import sk.branovan.tv.api.models.ContentSegment;
 import sk.branovan.tv.api.models.MediaSegment;
 import sk.branovan.tv.api.models.StringSegment;
 
@@ -313,6 +314,8 @@ public class ContentTest extends AppTest {
         assertEquals(8, parts.size());
         assertEquals("A", ((StringSegment) parts.get(0)).getSegmentContent());
         assertEquals("5", ((MediaSegment) parts.get(1)).getMediaIdentifier());
+        assertEquals(ContentSegment.SegmentType.stringSegment, ((ContentSegment) parts.get(0)).getSegmentType());
+        assertEquals(ContentSegment.SegmentType.mediaSegment, ((ContentSegment) parts.get(1)).getSegmentType());
         assertEquals(MediaSegment.MediaProviderType.video, ((MediaSegment) parts.get(2)).getMediaProvider());
         assertEquals("B\nC", text(tile(rv, parts.get(3), StringSegmentHolder.class).itemView, R.id.segment_text));
         assertEquals("D{image:}", text(tile(rv, parts.get(7), StringSegmentHolder.class).itemView, R.id.segment_text));

@@ -70,10 +70,10 @@ public class BranovanWallItem implements Serializable {
     }
 
     public String getShortText() {
-        // Removes every {...} run and then all newlines. The regex is greedy and '.' stops at a
-        // line break, so "Hi {image:5} and {video:7}!" gives "Hi !" and not "Hi  and !". The
-        // short_text value must not be null.
-        return shortText.replaceAll("\\{.+\\}", "").replaceAll("(\n)", "");
+        // Removes every {...} run and then all newlines. The lazy "+?" ends a run at its first
+        // closing brace, so "Hi {image:5} and {video:7}!" gives "Hi  and !". The short_text value
+        // must not be null.
+        return shortText.replaceAll("\\{.+?\\}", "").replaceAll("(\n)", "");
     }
 
     public String getContent() {

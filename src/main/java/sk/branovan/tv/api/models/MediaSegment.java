@@ -1,7 +1,9 @@
 package sk.branovan.tv.api.models;
 
 public class MediaSegment extends ContentSegment {
-    protected SegmentType segmentType = SegmentType.mediaSegment;
+    {
+        segmentType = SegmentType.mediaSegment;
+    }
     private MediaProviderType mediaProvider;
     private String mediaIdentifier;
     /**

@@ -1,7 +1,9 @@
 package sk.branovan.tv.api.models;
 
 public class StringSegment extends ContentSegment {
-    protected SegmentType segmentType = SegmentType.stringSegment;
+    {
+        segmentType = SegmentType.stringSegment;
+    }
     private String segmentContent;
 
     /**
