@@ -401,6 +401,18 @@ public class QuizGameTest extends AppTest {
         assertTrue(game.getSupportFragmentManager().getFragments().isEmpty());
     }
 
+    @Test
+    public void resultsShowWhenTheQuestionsFileCannotBeHad() {
+        home();
+        id = newInvite(JANA, PETER);
+        peterSets("questions", Constants.getS3BucketUrl() + "gone.txt");
+        peterSets("sender_answers", "[0,1]");
+        peterSets("receiver_answers", "[1,0]");
+        GameResultsActivity results = open(GameResultsActivity.class, new Intent().putExtra("inviteId", id).putExtra("winnerState", 2));
+        assertEquals("0", text(results, R.id.quiz_results_left_points));
+        assertEquals("0", text(results, R.id.quiz_results_right_points));
+    }
+
     // --- J31 power-ups
 
     @Test

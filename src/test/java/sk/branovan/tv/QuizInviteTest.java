@@ -2,6 +2,7 @@ package sk.branovan.tv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +21,8 @@ import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -275,6 +278,23 @@ public class QuizInviteTest extends AppTest {
         assertEquals("Peter", ((TextView) dialog.getDialog().findViewById(R.id.image_description)).getText().toString());
         click(dialog, R.id.ok_button);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anInviteSentWhileTheScreenIsLeftShowsItsDialogOnReturn() throws Exception {
+        facebookFriends("100002", "Peter", true);
+        MainActivity main = openMain();
+        ((View) invitesList(openQuizChallenge(main)).getParent()).findViewById(R.id.invite_friends_button).performClick();
+        ActivityController<InviteFriendsActivity> screen =
+                Robolectric.buildActivity(InviteFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        later();
+        screen.get().findViewById(R.id.random_opponent_button).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();   // the user leaves before the server answers
+        idle();
+        assertEquals(1, quizzes(JANA, PETER).size());
+        screen.restart().resume();
+        idle();
+        assertTrue(dialog(screen.get(), "invite_sent_dialog").getDialog().isShowing());
     }
 
     @Test

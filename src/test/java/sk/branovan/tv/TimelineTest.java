@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.telepat.sdk.Telepat;
@@ -258,6 +259,21 @@ public class TimelineTest extends AppTest {
         assertEquals("7", text(tile(1), R.id.tile_timeline_user_activity_points_number));
         assertEquals("7", text(tile(2), R.id.tile_timeline_user_activity_points_number));
         assertEquals("179", text(main.findViewById(R.id.toolbar), R.id.user_points_number_text));
+    }
+
+    @Test
+    public void aFailedAnswerIsToldAndTheTileTakesAnAnswerAgain() {
+        openTimeline(false);
+        JsonObject edition = server().getObject("context", EDITION);
+        server().deleteObject("context", EDITION);   // for a moment the server has no edition to store the answer in
+        tile(2).findViewById(R.id.tile_poll_option_2).performClick();
+        server().createObject("context", null, new Gson().fromJson(edition, Map.class));
+        idle();
+        assertEquals(string(R.string.telepat_error), lastToast());
+        assertEquals(0, server().getObjects("answers", EDITION, "polls", POLL, null).size());
+        tile(2).findViewById(R.id.tile_poll_option_2).performClick();
+        idle();
+        assertEquals(1, server().getObjects("answers", EDITION, "polls", POLL, null).size());
     }
 
     /** A friend's device records the friend's choice in the poll's indexed list, as the app does (null: no choice field). */

@@ -38,8 +38,7 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
 {
     private final static int MAX_RETRIES = 3;
     /**
-     * Static, so every invite sent in this process shares one count. Nothing in this class resets
-     * it.
+     * Static, so every invite sent in this process shares one count. A created invite resets it.
      */
     private static int sendInviteRetries = 0;
 
@@ -106,6 +105,7 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
             public void success(HashMap<String, String> stringStringHashMap, Response response)
             {
                 Logger.getInstance().info("QuizChallengeInvitation - InviteFriend", "invitation sent");
+                sendInviteRetries = 0;
 
                 // at this point we also need to create quizz_pn object
                 Map<String, Object> quizzPnModel = new HashMap<>();
@@ -137,17 +137,19 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
                 });
 
                 // The dialog appears once the quiz object itself is created. It cannot be
-                // dismissed by back or an outside tap.
+                // dismissed by back or an outside tap. Added allowing state loss, so a screen left
+                // meanwhile shows it when the user comes back.
                 InviteSentDialog sentDialog = InviteSentDialog.newInstance(user);
                 sentDialog.setCancelable(false);
-                sentDialog.show(manager, "invite_sent_dialog");
+                manager.beginTransaction().add(sentDialog, "invite_sent_dialog").commitAllowingStateLoss();
             }
 
             @Override
             public void failure(RetrofitError error)
             {
                 Logger.getInstance().error("QuizChallengeInvitation - InviteFriend", "Telepat error");
-                onCreateNewInviteError(error.getResponse().getStatus(), user, manager);
+                // A network error or timeout carries no response.
+                onCreateNewInviteError(error.getResponse() != null ? error.getResponse().getStatus() : 0, user, manager);
             }
         });
     }
@@ -392,15 +394,16 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
         {
             questionsString = "";
         }
-        // If the download failed, the string is empty and Gson returns null rather than an empty
-        // list.
+        // If the download failed, the string is empty: an empty list, as for no questions.
+        if(questionsString.isEmpty())
+            return new ArrayList<>();
         return new Gson().fromJson(questionsString, new TypeToken<ArrayList<GameQuestion>>() {}.getType());
     }
 
     /**
      * Answer i is compared with question i's correct_answer, and each match earns the PvP points
-     * value. Example: 3 matches at 10 points each gives 30. If there are more answers than
-     * questions, get(i) throws. A null question list also throws.
+     * value. Example: 3 matches at 10 points each gives 30. Answers beyond the questions (none
+     * when the questions could not be downloaded) earn nothing.
      */
     public int getSenderPoints()
     {
@@ -411,7 +414,7 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
         int pointsPerCorrectAnswer = PointsSystemManager.getInstance().getQuizPvP();
 
         for(Integer ans : senderAnswersList)
-            if(ans == questionsList.get(i++).correct_answer)
+            if(i < questionsList.size() && ans == questionsList.get(i++).correct_answer)
                 pointsNo += pointsPerCorrectAnswer;
 
         return pointsNo;
@@ -427,7 +430,7 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
         int pointsPerCorrectAnswer = PointsSystemManager.getInstance().getQuizPvP();
 
         for(Integer ans : senderAnswersList)
-            if(ans == questionsList.get(i++).correct_answer)
+            if(i < questionsList.size() && ans == questionsList.get(i++).correct_answer)
                 pointsNo += pointsPerCorrectAnswer;
 
         return pointsNo;
@@ -544,9 +547,10 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder().url(questionsURL).build();
                 com.squareup.okhttp.Response response = client.newCall(request).execute();
-                // execute() throws only on transport failures, so an error status still returns
-                // its body here. Any exception returns the empty string.
-                questionsString = response.body().string();
+                // execute() throws only on transport failures; an error status returns the
+                // empty string, as does any exception.
+                if(response.isSuccessful())
+                    questionsString = response.body().string();
             }
             catch (Exception e)
             {

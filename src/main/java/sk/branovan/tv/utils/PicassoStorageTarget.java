@@ -100,12 +100,12 @@ public class PicassoStorageTarget implements Target, PermissionResultListener {
                                          + "/branovan_shared_pic_" + now +
                                          ".png";
             File file = new File(mPath);
-            FileOutputStream mFileOutStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
+            try (FileOutputStream mFileOutStream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
 
-            mFileOutStream.flush();
-            mFileOutStream.close();
+                mFileOutStream.flush();
+            }
             // The listener is called only after the stream is flushed and closed, so the file it
             // receives is complete.
             if (completionListener != null) {

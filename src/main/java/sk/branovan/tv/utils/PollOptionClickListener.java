@@ -67,7 +67,7 @@ public class PollOptionClickListener implements View.OnClickListener {
 
     private void answerQuestion(Map<String, Object> answerMap) {
         // Detaches the option listeners before the request goes out, so a second tap on this tile
-        // cannot send another answer.
+        // cannot send another answer; a failed request binds the tile again.
         baseInteractionHolder.setOptionsClickListenerNull();
 
         int interactionPoints = 0;
@@ -159,7 +159,10 @@ public class PollOptionClickListener implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError error) {
-
+                // The tile is bound again, which gives its options their listeners back, and the
+                // user is told to try again.
+                adapter.replacePollTile(poll.getId(), poll);
+                Utils.getInstance().showToastFromStringId(R.string.telepat_error);
             }
         });
     }
