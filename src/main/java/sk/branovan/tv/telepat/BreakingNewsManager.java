@@ -110,7 +110,10 @@ public class BreakingNewsManager
     }
 
     public void stop() {
-        breakingNewsSubscriber.unsubscribe();
+        // Nothing is subscribed until the shows manager has reported ready.
+        if (breakingNewsSubscriber != null) {
+            breakingNewsSubscriber.unsubscribe();
+        }
     }
 
     public void registerListener(BreakingNewsManagerEventListener listener) {

@@ -61,9 +61,11 @@ public class PushNotificationsService extends Service implements PushNotificatio
 
     @Override
     public void onDestroy() {
+        ShowsManager.getInstance().unregisterListener(this);
         if(pushNotificationsSubscriber != null) {
             pushNotificationsSubscriber.unsubscribe();
         }
+        mServiceHandler.getLooper().quit();
     }
 
     @Override

@@ -163,6 +163,10 @@ public class QuizzesManager implements QuizzesListener, ShowManagerEventListener
         if (ShowsManager.getInstance().getCurrentEdition() == null) return;
         String quizzesContextId = ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId();
         if (quizzesContextId != null && !quizzesContextId.isEmpty()) {
+            // A new subscription replaces the previous one, which would stay live otherwise.
+            if (quizzesSubscriber != null) {
+                quizzesSubscriber.unsubscribe();
+            }
             quizzesSubscriber = new QuizzesSubscriber(
                     (TelepatContext) Telepat.getInstance().getContexts().get(quizzesContextId), this);
             if (UserManager.getInstance().isUserLoggedIn()) {

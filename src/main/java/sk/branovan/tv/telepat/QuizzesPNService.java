@@ -35,9 +35,9 @@ public class QuizzesPNService extends Service implements QuizzesManagerEventList
 
     @Override
     public void onReady() {
-        // Passes the service as the context that QuizzesManager keeps for reading and writing
-        // preferences.
-        QuizzesManager.getInstance().init(this);
+        // Passes the application as the context that QuizzesManager keeps for reading and writing
+        // preferences, so the manager does not hold on to this service.
+        QuizzesManager.getInstance().init(getApplicationContext());
     }
 
     @Override
@@ -67,12 +67,15 @@ public class QuizzesPNService extends Service implements QuizzesManagerEventList
 
         // If the shows manager is not ready yet, init happens later through onReady.
         if(ShowsManager.getInstance().isReady()) {
-            QuizzesManager.getInstance().init(this);
+            QuizzesManager.getInstance().init(getApplicationContext());
         }
     }
 
     @Override
     public void onDestroy() {
+        QuizzesManager.getInstance().unregisterListener(this);
+        ShowsManager.getInstance().unregisterListener(this);
+        mServiceHandler.getLooper().quit();
     }
 
     @Override
