@@ -42,6 +42,7 @@ import sk.branovan.tv.adapters.viewHolders.wall.VideoViewHolder;
 import sk.branovan.tv.api.models.ContentSegment;
 import sk.branovan.tv.api.models.MediaSegment;
 import sk.branovan.tv.api.models.StringSegment;
+import sk.branovan.tv.fragments.PremiumContentFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -267,6 +268,9 @@ public class ContentTest extends AppTest {
                     .append(id <= 150 ? "article_premium" : "video_premium").append("','title':'T','short_text':'','text':''}");
         }
         serveNews(feed.append("]").toString());
+        List<Integer> all = new ArrayList<>();
+        for (int id = 1; id <= 160; id++) all.add(id);
+        server().updateObject("user_metadata", JANA_METADATA, "premium_content_ids", all);
         main = openApp("jana@example.com");
 
         // The wall: pages of 10 at offsets 0, 10 and 20.
@@ -288,6 +292,15 @@ public class ContentTest extends AppTest {
         List<Long> ids = newsIds(tab(0));
         assertEquals(160, ids.size());
         assertEquals(160, new HashSet<>(ids).size());
+
+        // My content reloads on a refresh (as after an unlock); its next page still comes once.
+        ((PremiumContentFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).refreshViewPager();
+        idle();
+        rv = tab(1);
+        assertEquals(150, newsIds(rv).size());
+        rv.scrollToPosition(items(rv).size() - 1);
+        idle();
+        assertEquals(160, newsIds(tab(1)).size());
     }
 
     @Test

@@ -10,14 +10,25 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 
 import sk.branovan.tv.activities.MainActivity;
+import sk.branovan.tv.activities.MyAccountActivity;
 import sk.branovan.tv.activities.SplashScreenActivity;
+import sk.branovan.tv.dialogs.PowerUpDialog;
 import sk.branovan.tv.fragments.PremiumContentFragment;
 import sk.branovan.tv.fragments.SettingsFragment;
 import sk.branovan.tv.fragments.TimelineFragment;
 import sk.branovan.tv.fragments.WallFragment;
+import sk.branovan.tv.telepat.BreakingNewsManager;
+import sk.branovan.tv.telepat.QuizzesManager;
+import sk.branovan.tv.telepat.ShowsManager;
+import sk.branovan.tv.utils.UserManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +102,51 @@ public class MainScreenTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aStartBeforeTheShowsHaveLoadedOpensTheHomeWallOnceTheyHave() {
+        Activity main = start(MainActivity.class);
+        assertTrue(content(main) instanceof WallFragment);
+    }
+
+    /** The listeners a singleton or a screen's class keeps (a private list). */
+    private static Collection<?> listeners(Object owner, String field) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return (Collection<?>) f.get(owner instanceof Class ? null : owner);
+    }
+
+    @Test
+    public void closedScreensAreNoLongerToldOfChanges() throws ReflectiveOperationException {
+        logIn("jana@example.com", "heslo123");
+        MainActivity main = (MainActivity) next(start(SplashScreenActivity.class));
+        List<Fragment> closed = new ArrayList<>();
+        String[] items = {"VEČERNÝ KVÍZ", string(R.string.navigation_drawer_quiz_challenge), string(R.string.navigation_drawer_settings), null};
+        for (String item : items) {
+            if (item != null) {
+                assertTrue(clickDrawerItem(main, item));
+            } else {
+                main.navigateToTimeline(ShowsManager.getInstance().getCurrentEdition().getShowEdition());
+                idle();
+            }
+            closed.add(content(main));
+            closed.addAll(content(main).getChildFragmentManager().getFragments());
+            main.onBackPressed();
+            idle();
+        }
+        assertEquals(6, closed.size());
+        for (Collection<?> listeners : Arrays.asList(listeners(ShowsManager.getInstance(), "registeredListeners"),
+                listeners(QuizzesManager.getInstance(), "registeredListeners"),
+                listeners(BreakingNewsManager.getInstance(), "registeredListeners"),
+                listeners(UserManager.getInstance(), "powerUpsRegisteredListeners"),
+                listeners(PowerUpDialog.class, "registeredListeners"),
+                listeners(MyAccountActivity.class, "registeredListeners"))) {
+            for (Fragment screen : closed) {
+                assertFalse(screen.getClass().getSimpleName(), listeners.contains(screen));
+            }
+        }
     }
 
     @Test

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The quiz challenge from the invite to the lobby (J25-J28); Peter acts through the server as another device. */
 public class QuizInviteTest extends AppTest {
     static final String JANA = "8f14e45f-ceea-467f-a0e6-7c3b2a1d0e01", PETER = "8f14e45f-ceea-467f-a0e6-7c3b2a1d0e02";
-    static final String EDITION = "5b0d7e2a-1c3f-4e8b-9a6d-2f4c8e1b7a01";
+    static final String EDITION = "5b0d7e2a-1c3f-4e8b-9a6d-2f4c8e1b7a01", OTHER_EDITION = "5b0d7e2a-1c3f-4e8b-9a6d-2f4c8e1b7a02";
 
     private static MainActivity openMain() {
         logIn("jana@example.com", "heslo123");
@@ -206,6 +206,13 @@ public class QuizInviteTest extends AppTest {
         assertEquals("Jana Nováková", ((TextView) view.findViewById(R.id.user_name)).getText().toString());
         assertEquals("150", ((TextView) view.findViewById(R.id.user_points)).getText().toString());
 
+        // No edition left: the invites make way for the not-live view.
+        server().setContextMeta(OTHER_EDITION, "state", "ended");
+        server().setContextMeta(EDITION, "state", "ended");
+        idle();
+        assertEquals(View.GONE, view.findViewById(R.id.viewpager).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.not_live_container).getVisibility());
+
         long now = System.currentTimeMillis() / 1000;
         server().setContextMeta(EDITION, "state", "scheduled");
         server().setContextMeta(EDITION, "start_time", now - 600);
@@ -295,6 +302,14 @@ public class QuizInviteTest extends AppTest {
         screen.restart().resume();
         idle();
         assertTrue(dialog(screen.get(), "invite_sent_dialog").getDialog().isShowing());
+    }
+
+    @Test
+    public void aFailedFriendsRequestEndsTheWaitWithTheErrorToast() {
+        // Jana's account is linked, but this device has no Facebook session: the request fails.
+        InviteFriendsActivity screen = openInviteFriends(openMain());
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_bar_container).getVisibility());
+        assertEquals(string(R.string.telepat_error), lastToast());
     }
 
     @Test

@@ -205,6 +205,17 @@ public class TimelineTest extends AppTest {
         assertEquals(list(VoteSingleChoiceViewHolder.class), tiles());
     }
 
+    @Test
+    public void aRemovalBeforeTheListHasLoadedLeavesTheTimelineWorking() {
+        logIn("jana@example.com", "heslo123");
+        main = (MainActivity) next(start(SplashScreenActivity.class));
+        main.navigateToTimeline(ShowsManager.getInstance().getCurrentEdition().getShowEdition());
+        server().deleteObject("polls", VOTE);   // arrives while the subscription is still loading
+        idle();
+        assertEquals(View.GONE, timeline().getView().findViewById(R.id.loading_indicator).getVisibility());
+        assertEquals(PollViewHolder.class, tiles().get(tiles().size() - 1));
+    }
+
     @SafeVarargs
     static <T> List<T> list(T... items) {
         return Arrays.asList(items);

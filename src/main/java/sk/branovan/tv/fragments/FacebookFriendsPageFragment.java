@@ -52,6 +52,11 @@ public class FacebookFriendsPageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_facebook_friends_page, container, false);
         ButterKnife.bind(this, rootView);
+        // A recreated view starts its rows and friends afresh.
+        lines.clear();
+        usersDetails.clear();
+        usersImages.clear();
+        usersNames.clear();
 
         final Activity activity = getActivity();
         Bundle args = getArguments();

@@ -511,6 +511,12 @@ public class GameContentFragment extends BaseFragment {
                     public void onFinish() {
 
                         MediaPlayer mp = MediaPlayer.create(activity, R.raw.correct_answer);
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
 
                         switch (correctResponse) {

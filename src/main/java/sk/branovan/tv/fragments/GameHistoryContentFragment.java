@@ -109,13 +109,14 @@ public class GameHistoryContentFragment extends BaseFragment {
     private Activity activity;
 
     /**
-     * Only the invitation id goes into the arguments. The invitation itself is looked up again
-     * from QuizzesManager in onCreate.
+     * Only the invitation id and the question's index go into the arguments. The invitation itself
+     * is looked up again from QuizzesManager in onCreate.
      */
-    public static GameHistoryContentFragment newInstance(String inviteId){
+    public static GameHistoryContentFragment newInstance(String inviteId, int questionNumber){
         GameHistoryContentFragment gameContentFragment = new GameHistoryContentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("inviteId", inviteId);
+        bundle.putInt("questionNumber", questionNumber);
         gameContentFragment.setArguments(bundle);
         return gameContentFragment;
     }
@@ -178,7 +179,13 @@ public class GameHistoryContentFragment extends BaseFragment {
 
         ButterKnife.bind(this, rootView);
 
-        // The add order fixes the index-to-option mapping used by setQuestion's loop.
+        // The add order fixes the index-to-option mapping used by setQuestion's loop. A recreated
+        // view starts the lists afresh.
+        mLeftArrows.clear();
+        mTextContainers.clear();
+        mLabels.clear();
+        mTexts.clear();
+        mRightArrows.clear();
         mLeftArrows.add(mOption1LeftArrow);
         mLeftArrows.add(mOption2LeftArrow);
         mLeftArrows.add(mOption3LeftArrow);

@@ -139,7 +139,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_invite_friends, container, true);
+        return inflater.inflate(R.layout.fragment_invite_friends, container, false);
     }
 
     @Override
@@ -287,8 +287,11 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
             public void onCompleted(GraphResponse response) {
                 JSONObject responseJSON = response.getJSONObject();
                 ArrayList<FacebookFriend> facebookFriends = new ArrayList<FacebookFriend>();
-                // A null body leaves the view as it is.
-                if (responseJSON != null) {
+                // A failed request (null body) ends the wait with the error toast.
+                if (responseJSON == null) {
+                    mProgressBarContainer.setVisibility(View.GONE);
+                    Utils.getInstance().showToastFromStringId(R.string.telepat_error);
+                } else {
                     JSONArray data;
                     try {
                         // getJSONArray throws if "data" is missing. The catch below then leaves
@@ -560,9 +563,10 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                         } else {
                                             Utils.getInstance().showToastFromStringId(R.string.user_already_has_pending_invite);
                                         }
-                                    } else {
+                                    } else if (isAdded()) {
                                         // Neither direction has a pending invite, so the invite is
-                                        // created through the activity's fragment manager.
+                                        // created through the activity's fragment manager, unless
+                                        // the screen has been left meanwhile.
                                         QuizChallengeInvitation.createNewInvite(foundUser, getActivity().getSupportFragmentManager());
                                     }
                                 }
@@ -594,7 +598,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                                             } else {
                                                                 Utils.getInstance().showToastFromStringId(R.string.user_already_has_pending_invite);
                                                             }
-                                                        } else {
+                                                        } else if (isAdded()) {
                                                             QuizChallengeInvitation.createNewInvite(foundUser, getActivity().getSupportFragmentManager());
                                                         }
                                                     }
@@ -686,7 +690,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                                             } else {
                                                                 Utils.getInstance().showToastFromStringId(R.string.user_already_has_pending_invite);
                                                             }
-                                                        } else {
+                                                        } else if (isAdded()) {
                                                             QuizChallengeInvitation.createNewInvite(foundUser, getActivity().getSupportFragmentManager());
                                                         }
                                                     }
@@ -715,7 +719,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                                                                 } else {
                                                                                     Utils.getInstance().showToastFromStringId(R.string.user_already_has_pending_invite);
                                                                                 }
-                                                                            } else {
+                                                                            } else if (isAdded()) {
                                                                                 QuizChallengeInvitation.createNewInvite(foundUser, getActivity().getSupportFragmentManager());
                                                                             }
                                                                         }

@@ -169,7 +169,7 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
     {
         super.onStart();
         // Registering before the readiness check means an onReady fired after the check is still
-        // delivered. If the manager is not ready yet, no first navigation happens from onStart.
+        // delivered. If the manager is not ready yet, the first navigation happens in onReady.
         ShowsManager.getInstance().registerListener(this);
         // onStart runs every time the fragment starts. The header refreshes each time, but the
         // flag limits the home wall navigation to the first ready start of this instance.
@@ -365,7 +365,8 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
                 Intent startLoginActivity = new Intent(activity, LoginRegisterActivity.class);
 
                 // Clear the existing task before starting the login activity
-                startLoginActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                startLoginActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                            Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 // Start the login register activity
@@ -846,6 +847,13 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
             public void run()
             {
                 updateNavigationDrawerHeader();
+
+                // A start before the shows were loaded navigates to the home wall now.
+                if (!initialNavigationDone)
+                {
+                    ((MainActivity)getActivity()).navigateToWallHome(ShowsManager.getInstance().getAllShowsList());
+                    initialNavigationDone = true;
+                }
             }
         });
 

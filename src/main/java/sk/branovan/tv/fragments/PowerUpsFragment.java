@@ -233,6 +233,13 @@ public class PowerUpsFragment extends BaseFragment implements PowerUpEventListen
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PowerUpDialog.unregisterListener(this);
+        UserManager.getInstance().unregisterPowerUpEventListener(this);
+    }
+
     /**
      * Shows exactly one header for each known type. The default branch hides both and is reached
      * only if fragmentType is null or a new type is added.

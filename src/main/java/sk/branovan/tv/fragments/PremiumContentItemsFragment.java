@@ -125,6 +125,8 @@ public class PremiumContentItemsFragment extends BaseFragment implements Updatab
     }
 
     private void getPremiumContent() {
+        // The pagination listener of an earlier load goes, so a reload asks for each page once.
+        mRecyclerView.clearOnScrollListeners();
         BranovanNewsRetriever retriever = new BranovanNewsRetriever(generateShowIdsList());
         // The timestamp tags this request's loader wheel, so success and failure each remove only
         // their own wheel while other pages are still loading.

@@ -224,6 +224,13 @@ public class QuizChallengeFragment extends BaseFragment implements ShowManagerEv
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ShowsManager.getInstance().unregisterListener(this);
+        PowerUpDialog.unregisterListener(this);
+    }
+
     private void setUIUserDetails() {
         // The user views are @Nullable and are touched only when not on a tablet.
         if (!BranovanApplication.getInstance().isTablet()) {
@@ -324,6 +331,8 @@ public class QuizChallengeFragment extends BaseFragment implements ShowManagerEv
 
     private void setUINoShow() {
         mTabs.setVisibility(View.GONE);
+        mViewPager.setVisibility(View.GONE);
+        mNotLiveContainer.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.user_get_points_container)

@@ -89,6 +89,11 @@ public class QuizChallengeInvitesFragment extends BaseFragment implements Quizze
     return rootView;
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    QuizzesManager.getInstance().unregisterListener(this);
+  }
+
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // The list is filtered once here, keeping only invited-state invitations whose receiver is the

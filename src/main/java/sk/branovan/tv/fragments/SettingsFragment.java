@@ -75,6 +75,11 @@ public class SettingsFragment extends BaseFragment implements MyAccountUpdatesLi
     MyAccountActivity.registerListener(this);
   }
 
+  @Override public void onDestroy() {
+    MyAccountActivity.unregisterListener(this);
+    super.onDestroy();
+  }
+
   @Override public void onAttach(Activity activity) {
     super.onAttach(activity);
     this.activity = activity;

@@ -120,12 +120,15 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
     }
 
     /**
-     * The context is stored in a plain field, not in the arguments Bundle, so it is absent when
-     * the system recreates the fragment itself.
+     * The context is stored in a field and in the arguments Bundle, from which onCreate takes it
+     * when the system recreates the fragment itself.
      */
     public static TimelineFragment newInstance(TelepatContext show) {
         TimelineFragment fragment = new TimelineFragment();
         fragment.edition = show;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("edition", show);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -180,9 +183,12 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
 
         @Override
         public void onTimelineObjectRemoved(String objectId) {
-            removeTimelineObjectTile(objectId);
-            if (timelineAdapter.getItemCount() == 0) {
-                timelineAdapter.appendObjectToBeginning(emptyTimeline);
+            // Like adds, removals before the initial list has been loaded are ignored.
+            if (subscriberIsInitialized) {
+                removeTimelineObjectTile(objectId);
+                if (timelineAdapter.getItemCount() == 0) {
+                    timelineAdapter.appendObjectToBeginning(emptyTimeline);
+                }
             }
         }
 
@@ -316,6 +322,9 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((BranovanApplication) getActivity().getApplication()).sendGoogleAnalyticsScreenView(getResources().getString(R.string.google_analytics_tracking_screen_timeline_fragment));
+        if (edition == null) {
+            edition = (TelepatContext) getArguments().getSerializable("edition");
+        }
 
         // register listener for events from quiz manager
         QuizzesManager.getInstance().registerListener(this);
@@ -390,6 +399,8 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
     public void onDestroy() {
         // cancel timers from the Poll tiles
         PollResultsUpdateTimers.cancelAllTimers();
+        QuizzesManager.getInstance().unregisterListener(this);
+        ShowsManager.getInstance().unregisterListener(this);
         super.onDestroy();
     }
 
@@ -596,8 +607,11 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
     private void subscribeToTimeline() {
 
         // Each call creates a new subscriber and keeps only the newest one, which is the one
-        // onDestroyView unsubscribes. The second context is looked up in Telepat's contexts by a
-        // fixed key.
+        // onDestroyView unsubscribes; an earlier one is unsubscribed here. The second context is
+        // looked up in Telepat's contexts by a fixed key.
+        if (timelineSubscriber != null) {
+            timelineSubscriber.unsubscribe();
+        }
         timelineSubscriber = new TimelineSubscriber(edition,
                 (TelepatContext) Telepat.getInstance().getContexts().get("d5758c5f-8a1c-42f5-8c46-4c9631b7bbef"),
                 timelineListener);

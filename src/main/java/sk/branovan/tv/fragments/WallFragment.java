@@ -237,6 +237,13 @@ public class WallFragment extends BaseFragment implements ShowManagerEventListen
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ShowsManager.getInstance().unregisterListener(this);
+        BreakingNewsManager.getInstance().unregisterListener(this);
+    }
+
     /**
      * All-shows mode shows the logo with no show. Single-show mode uses the first show and its
      * name as the title.
