@@ -305,6 +305,20 @@ public class QuizInviteTest extends AppTest {
     }
 
     @Test
+    public void anInviteAskedForOnAScreenClosedMeanwhileIsNotSent() throws Exception {
+        facebookFriends("100002", "Peter", true);
+        MainActivity main = openMain();
+        ((View) invitesList(openQuizChallenge(main)).getParent()).findViewById(R.id.invite_friends_button).performClick();
+        ActivityController<InviteFriendsActivity> screen =
+                Robolectric.buildActivity(InviteFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        later();
+        screen.get().findViewById(R.id.random_opponent_button).performClick();
+        screen.pause().stop().destroy();   // the user closes the screen before the server answers
+        idle();
+        assertEquals(0, quizzes(JANA, PETER).size());
+    }
+
+    @Test
     public void aFailedFriendsRequestEndsTheWaitWithTheErrorToast() {
         // Jana's account is linked, but this device has no Facebook session: the request fails.
         InviteFriendsActivity screen = openInviteFriends(openMain());

@@ -26,7 +26,9 @@ import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -55,6 +57,7 @@ import sk.branovan.tv.adapters.viewHolders.timeline.VoteSingleChoiceResultViewHo
 import sk.branovan.tv.adapters.viewHolders.timeline.VoteSingleChoiceViewHolder;
 import sk.branovan.tv.fragments.QuizChallengeFragment;
 import sk.branovan.tv.fragments.TimelineFragment;
+import sk.branovan.tv.fragments.WallFragment;
 import sk.branovan.tv.telepat.ShowsManager;
 import sk.branovan.tv.utils.PollResultsUpdateTimers;
 
@@ -214,6 +217,20 @@ public class TimelineTest extends AppTest {
         idle();
         assertEquals(View.GONE, timeline().getView().findViewById(R.id.loading_indicator).getVisibility());
         assertEquals(PollViewHolder.class, tiles().get(tiles().size() - 1));
+    }
+
+    @Test
+    public void aScreenRecreatedOnItsTimelineComesBack() {
+        logIn("jana@example.com", "heslo123");
+        Activity splash = start(SplashScreenActivity.class);
+        ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        idle();
+        screen.get().navigateToTimeline(ShowsManager.getInstance().getCurrentEdition().getShowEdition());
+        idle();
+        main = screen.recreate().get();   // a rotation: the system makes the timeline again, then the drawer opens the home wall
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WallFragment);
     }
 
     @SafeVarargs
