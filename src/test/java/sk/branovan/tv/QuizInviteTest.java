@@ -287,8 +287,8 @@ public class QuizInviteTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void anInviteSentWhileTheScreenIsLeftShowsItsDialogOnReturn() throws Exception {
+    /** With Peter as the only friend, opens invite friends as a screen the test can leave, and asks for a random opponent. */
+    private ActivityController<InviteFriendsActivity> askForARandomOpponent() throws Exception {
         facebookFriends("100002", "Peter", true);
         MainActivity main = openMain();
         ((View) invitesList(openQuizChallenge(main)).getParent()).findViewById(R.id.invite_friends_button).performClick();
@@ -296,6 +296,12 @@ public class QuizInviteTest extends AppTest {
                 Robolectric.buildActivity(InviteFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         later();
         screen.get().findViewById(R.id.random_opponent_button).performClick();
+        return screen;
+    }
+
+    @Test
+    public void anInviteSentWhileTheScreenIsLeftShowsItsDialogOnReturn() throws Exception {
+        ActivityController<InviteFriendsActivity> screen = askForARandomOpponent();
         screen.pause().saveInstanceState(new Bundle()).stop();   // the user leaves before the server answers
         idle();
         assertEquals(1, quizzes(JANA, PETER).size());
@@ -306,13 +312,7 @@ public class QuizInviteTest extends AppTest {
 
     @Test
     public void anInviteAskedForOnAScreenClosedMeanwhileIsNotSent() throws Exception {
-        facebookFriends("100002", "Peter", true);
-        MainActivity main = openMain();
-        ((View) invitesList(openQuizChallenge(main)).getParent()).findViewById(R.id.invite_friends_button).performClick();
-        ActivityController<InviteFriendsActivity> screen =
-                Robolectric.buildActivity(InviteFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        later();
-        screen.get().findViewById(R.id.random_opponent_button).performClick();
+        ActivityController<InviteFriendsActivity> screen = askForARandomOpponent();
         screen.pause().stop().destroy();   // the user closes the screen before the server answers
         idle();
         assertEquals(0, quizzes(JANA, PETER).size());
