@@ -141,7 +141,7 @@ public class AccountTest extends AppTest {
         return next(start(SplashScreenActivity.class));
     }
 
-    // J3
+    // Log in with e-mail
 
     @Test
     public void logInWithEmailOpensTheMainScreenInAFreshTask() {
@@ -190,7 +190,7 @@ public class AccountTest extends AppTest {
         assertFalse(UserManager.getInstance().isUserLoggedIn());
     }
 
-    // J4
+    // Register
 
     @Test
     public void registerUploadsTheGalleryPhotoAndStoresItsUrlOnTheNewUser() throws Exception {
@@ -256,7 +256,7 @@ public class AccountTest extends AppTest {
         assertTrue(next(register) instanceof TermsAndConditionsActivity);
     }
 
-    // J5
+    // Log in with Facebook
 
     @Test
     public void facebookLogInOpensTheMainScreenAsAFacebookUser() throws Exception {
@@ -296,7 +296,7 @@ public class AccountTest extends AppTest {
         assertFalse(UserManager.getInstance().isUserLoggedIn());
     }
 
-    // J6
+    // Skip the log-in
 
     @Test
     public void skipOpensTheMainScreenAsAGuestWhomTheDrawerSendsToLogIn() {
@@ -320,7 +320,7 @@ public class AccountTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // J7
+    // Reset the password
 
     @Test
     public void resetLinkSetsTheNewPasswordAndTheFilledInLogInUsesIt() throws Exception {
@@ -381,7 +381,7 @@ public class AccountTest extends AppTest {
         logIn("peter@example.com", PASSWORD); // the old password still works
     }
 
-    // J8
+    // My account
 
     @Test
     public void myAccountSavesNamesAndPhotoOnTheUserAndRequestsThePasswordMail() throws Exception {
@@ -418,7 +418,7 @@ public class AccountTest extends AppTest {
         assertEquals(JANA, ((EditText) filledIn.findViewById(R.id.activity_login_email_login_edit_text)).getText().toString());
     }
 
-    // J9
+    // Settings
 
     @Test
     public void settingsLinkFacebookSwitchNotificationsAndOpenMyAccount() throws Exception {
@@ -468,7 +468,7 @@ public class AccountTest extends AppTest {
         assertEquals("", serverUser("peter@example.com").get("fid").getAsString());
     }
 
-    // J10
+    // Log out
 
     @Test
     public void logOutReturnsToTheHomeWallAsAGuest() {

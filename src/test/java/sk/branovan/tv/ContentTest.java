@@ -59,7 +59,7 @@ import static sk.branovan.tv.WallTest.openApp;
 import static sk.branovan.tv.WallTest.serveNews;
 import static sk.branovan.tv.WallTest.tile;
 
-/** J13, J15, J16, J18: the article page, unlocking premium tiles, the premium content screen, article videos. */
+/** The article page, unlocking premium tiles, the premium content screen, article videos. */
 public class ContentTest extends AppTest {
     static final String PETER = "8f14e45f-ceea-467f-a0e6-7c3b2a1d0e02";
     static final String JANA_METADATA = "6a1f0c3e-2d4b-4c5a-9e8f-7b6a5d4c3b01";

@@ -228,7 +228,7 @@ public class QuizGameTest extends AppTest {
         return questions.get(round).getCorrectAnswer();
     }
 
-    // --- J29 lobby
+    // --- lobby
 
     @Test
     public void lobbyStoresTenQuestionsOfTheShowAndStartsTheGameWhenBothAreReady() {
@@ -300,7 +300,7 @@ public class QuizGameTest extends AppTest {
         assertEquals(QuizzesManager.LobbyState.before, QuizzesManager.getInstance().getLobbyState());
     }
 
-    // --- J30 game, J32 results
+    // --- game, results
 
     @Test
     public void gamePlaysTenTimedRoundsScoresCorrectAnswersAndShowsTheWinnerCreditedOnce() {
@@ -413,7 +413,7 @@ public class QuizGameTest extends AppTest {
         assertEquals("0", text(results, R.id.quiz_results_right_points));
     }
 
-    // --- J31 power-ups
+    // --- power-ups
 
     @Test
     public void powerUpsWorkOncePerRoundOnlyWhileTheUserHasOne() {
@@ -487,7 +487,7 @@ public class QuizGameTest extends AppTest {
         assertFalse(field("receiver_power_ups").contains("\"4\""));
     }
 
-    // --- J32 results: lost, draw, rematch, history
+    // --- results: lost, draw, rematch, history
 
     @Test
     public void resultsShowLostOrDrawAndOfferRematchAndRoundHistory() {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The quiz challenge from the invite to the lobby (J25-J28); Peter acts through the server as another device. */
+/** The quiz challenge from the invite to the lobby; Peter acts through the server as another device. */
 public class QuizInviteTest extends AppTest {
     static final String JANA = "8f14e45f-ceea-467f-a0e6-7c3b2a1d0e01", PETER = "8f14e45f-ceea-467f-a0e6-7c3b2a1d0e02";
     static final String EDITION = "5b0d7e2a-1c3f-4e8b-9a6d-2f4c8e1b7a01", OTHER_EDITION = "5b0d7e2a-1c3f-4e8b-9a6d-2f4c8e1b7a02";
@@ -191,7 +191,7 @@ public class QuizInviteTest extends AppTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    // J25
+    // The quiz challenge screen
     @Test
     public void theDrawerOpensTheQuizChallengeScreenByTheEditionState() {
         MainActivity main = openMain();
@@ -232,7 +232,7 @@ public class QuizInviteTest extends AppTest {
         assertTrue(countdown.getText().length() > 0);
     }
 
-    // J26
+    // Received invites
     @Test
     public void receivedInvitesAreListedLiveAndAcceptOrDeclineReachTheSender() {
         String first = invite(PETER, "Peter", JANA, "Jana", "invited");
@@ -261,7 +261,7 @@ public class QuizInviteTest extends AppTest {
         assertEquals(string(R.string.invite_was_rejected, "Peter"), lastToast());
     }
 
-    // J27
+    // Inviting a friend or a random opponent
     @Test
     public void aRandomOpponentGetsTheInviteAndItsNotification() throws Exception {
         facebookFriends("100002", "Peter", true, "100009", "Fero", false);
@@ -360,7 +360,7 @@ public class QuizInviteTest extends AppTest {
         assertTrue(dialog(screen, "invite_sent_dialog").getDialog().isShowing());
     }
 
-    // J28
+    // An accepted invite opens the lobby
     @Test
     public void theSenderSeesTheAcceptedDialogAndPlayOpensTheLobbyOnBothSides() {
         String sent = invite(JANA, "Jana", PETER, "Peter", "invited");

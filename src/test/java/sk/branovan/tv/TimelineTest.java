@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J24 and sharing: the live timeline of the current edition, answering, results, comments. */
+/** The live timeline of the current edition, answering, results, comments, the invites banner and sharing. */
 @Config(qualifiers = "w360dp-h20000dp")   // a phone tall enough to lay out every tile
 public class TimelineTest extends AppTest {
     static final String EDITION = "5b0d7e2a-1c3f-4e8b-9a6d-2f4c8e1b7a01";

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12, J14, J17, J18: the home wall, a show's wall, sharing, banners and video tiles. */
+/** The home wall, a show's wall, sharing, banners and video tiles. */
 public class WallTest extends AppTest {
     static final String JANA = "8f14e45f-ceea-467f-a0e6-7c3b2a1d0e01";
     static final String SHOWS = "7c1f3a52-0d4e-4b8a-9e61-3f2b5d8c9a10";
