@@ -130,9 +130,7 @@ public class GameActivity extends BranovanBaseActivity implements ExitGameDialog
         QuizzesManager.getInstance().registerListener(this);
         QuizzesManager.getInstance().setScreenState(QuizzesManager.ScreenState.GAME);
 
-        String inviteId;
-        Intent intent = getIntent();
-        inviteId = intent.getStringExtra("inviteId");
+        String inviteId = getIntent().getStringExtra("inviteId");
         invite = QuizzesManager.getInstance().getInvitation(inviteId);
 
         if (invite != null) {
@@ -165,7 +163,7 @@ public class GameActivity extends BranovanBaseActivity implements ExitGameDialog
         // the content container. The header and footer are added straight away.
         new CountDownTimer(1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -428,7 +426,7 @@ public class GameActivity extends BranovanBaseActivity implements ExitGameDialog
                             public void run() {
                                 CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
                                     @Override
-                                    public void onTick(long l) {
+                                    public void onTick(long millisUntilFinished) {
                                     }
 
                                     @Override
@@ -649,7 +647,7 @@ public class GameActivity extends BranovanBaseActivity implements ExitGameDialog
                     // gives an 8000 ms timer.
                     breatherCountDownTimer = new CountDownTimer(breatherRoundRemainingTime * 1000, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                         }
 
                         @Override
@@ -673,9 +671,9 @@ public class GameActivity extends BranovanBaseActivity implements ExitGameDialog
                     // is shown.
                     rushCountDownTimer = new CountDownTimer(Math.round(rushRoundRemainingTime / 2) * 1000, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            MediaPlayer mp = MediaPlayer.create(GameActivity.this, R.raw.tick);
-                            mp.start();
+                        public void onTick(long millisUntilFinished) {
+                            MediaPlayer tickPlayer = MediaPlayer.create(GameActivity.this, R.raw.tick);
+                            tickPlayer.start();
                         }
 
                         @Override
