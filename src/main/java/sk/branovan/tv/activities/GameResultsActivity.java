@@ -164,7 +164,6 @@ public class GameResultsActivity extends BranovanBaseActivity {
      * true.
      */
     private boolean retrieveGameData(Bundle savedInstanceState) {
-        boolean hasData = true;
         String inviteId;
         if (savedInstanceState != null) {
             inviteId = savedInstanceState.getString("inviteId");
@@ -221,7 +220,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
                 break;
         }
 
-        return hasData;
+        return true;
     }
 
     /**
@@ -433,7 +432,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
 
         // Kept as a final reference so the retry after a token refresh sends exactly the same
         // filter.
-        final HashMap<String, Object> sender_filters = filters;
+        final HashMap<String, Object> senderFilters = filters;
 
         // The count is scoped to the Telepat context keyed by the id of the current show edition's
         // show edition, over the "quizzes" model.
@@ -486,7 +485,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
 
                             // Kept as a final reference so the retry below reuses this filter
                             // after a token refresh.
-                            final HashMap<String, Object> finalFilters = filters;
+                            final HashMap<String, Object> receiverFilters = filters;
 
                             Telepat.getInstance().count(
                                     Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()),
@@ -531,7 +530,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
                                                                 null,
                                                                 null,
                                                                 null,
-                                                                finalFilters,
+                                                                receiverFilters,
                                                                 null,
                                                                 null,
                                                                 new TelepatCountCallback() {
@@ -582,7 +581,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
                                             null,
                                             null,
                                             null,
-                                            sender_filters,
+                                            senderFilters,
                                             null,
                                             null,
                                             new TelepatCountCallback() {
@@ -622,7 +621,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
 
                                                         filters.put("and", optionsFilters);
 
-                                                        final HashMap<String, Object> finalFilters = filters;
+                                                        final HashMap<String, Object> receiverFilters = filters;
 
                                                         Telepat.getInstance().count(
                                                                 Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()),
@@ -662,7 +661,7 @@ public class GameResultsActivity extends BranovanBaseActivity {
                                                                                             null,
                                                                                             null,
                                                                                             null,
-                                                                                            finalFilters,
+                                                                                            receiverFilters,
                                                                                             null,
                                                                                             null,
                                                                                             new TelepatCountCallback() {
