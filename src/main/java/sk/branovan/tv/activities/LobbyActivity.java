@@ -28,7 +28,6 @@ import io.telepat.sdk.Telepat;
 import io.telepat.sdk.models.Channel;
 import io.telepat.sdk.models.OnChannelEventListener;
 import io.telepat.sdk.models.TelepatBaseModel;
-import io.telepat.sdk.models.TelepatContext;
 import io.telepat.sdk.networking.responses.TelepatCountCallback;
 import io.telepat.sdk.utilities.TelepatLogger;
 
@@ -321,22 +320,21 @@ public class LobbyActivity extends BranovanBaseActivity implements ExitLobbyDial
    * edition's show. If the show id is null or empty, nothing is fetched and no dialog is shown.
    */
   public void setGameQuestions() {
-    String show_id = ShowsManager.getInstance().getCurrentEdition().getShow().getId();
-    if (show_id != null && !show_id.isEmpty()) {
-      HashMap<String, Object> filters;
-      filters = new HashMap<>();
+    String showId = ShowsManager.getInstance().getCurrentEdition().getShow().getId();
+    if (showId != null && !showId.isEmpty()) {
+      HashMap<String, Object> filters = new HashMap<>();
 
       List<Map<String, Object>> optionsFilters = new ArrayList<>();
       Map<String, Object> firstOption = new HashMap<>();
       Map<String, Object> filter = new HashMap<>();
-      filter.put("show_id", show_id);
+      filter.put("show_id", showId);
       firstOption.put("is", filter);
       optionsFilters.add(firstOption);
 
       filters.put("and", optionsFilters);
 
       gameQuestionsChannel = new Channel.Builder()
-          .setContext((TelepatContext) Telepat.getInstance().getContexts()
+          .setContext(Telepat.getInstance().getContexts()
               .get("e5200a15-83da-4111-8f5f-cf2fea00df2f"))
           .setModelName("quizz_question")
           .setObjectType(GameQuestion.class)
@@ -399,15 +397,15 @@ public class LobbyActivity extends BranovanBaseActivity implements ExitLobbyDial
       // Exactly ten questions are required, the same count the "state" update checks before
       // starting the game.
       if (results.size() == 10) {
-        ArrayList<GameQuestion> gameQuestions = new ArrayList<>();
+        ArrayList<GameQuestion> questions = new ArrayList<>();
         for (TelepatBaseModel result : results) {
-          gameQuestions.add((GameQuestion) result);
+          questions.add((GameQuestion) result);
         }
         // The questions are sent as JSON text under the invitation id. The file URL is stored on
         // the invitation in UploadTransferHandler.onFileReady.
-        String gameQuestionEncoded = new Gson().toJson(gameQuestions);
-        AmazonManager mAmazonManager = new AmazonManager(mContext);
-        mAmazonManager.uploadTextFile(invite.getId(), gameQuestionEncoded, new UploadTransferHandler());
+        String gameQuestionEncoded = new Gson().toJson(questions);
+        AmazonManager amazonManager = new AmazonManager(mContext);
+        amazonManager.uploadTextFile(invite.getId(), gameQuestionEncoded, new UploadTransferHandler());
         Logger.getInstance().info("LobbyActivity", "onSubscribeComplete");
       } else {
         displaySetQuestionsFailedDialog();
@@ -421,10 +419,10 @@ public class LobbyActivity extends BranovanBaseActivity implements ExitLobbyDial
    */
   private void displaySetQuestionsFailedDialog() {
     FragmentManager fragmentManager = getSupportFragmentManager();
-    SetQuestionsFailedDialog inviteSentDialog =
+    SetQuestionsFailedDialog setQuestionsFailedDialog =
         SetQuestionsFailedDialog.newInstance(invite.getId());
-    inviteSentDialog.setCancelable(false);
-    inviteSentDialog.show(fragmentManager, null);
+    setQuestionsFailedDialog.setCancelable(false);
+    setQuestionsFailedDialog.show(fragmentManager, null);
   }
 
   /**
