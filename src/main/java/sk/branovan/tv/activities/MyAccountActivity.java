@@ -242,7 +242,7 @@ public class MyAccountActivity extends BranovanBaseActivity {
     private void takePhotoWithCamera() {
         // On API 22 and below, the camera permission is granted at install time, so no runtime
         // check is made.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             startImageCapturing();
 
         } else {
@@ -368,8 +368,8 @@ public class MyAccountActivity extends BranovanBaseActivity {
     }
 
     public static void hideKeyboardFrom(Context context, View view) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void registerListener(MyAccountUpdatesListener listener) {
