@@ -140,10 +140,10 @@ public class RegisterActivity extends BranovanBaseActivity {
      * must be checked at runtime first.
      */
     private void takePhotoWithCamera() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             startImageCapturing();
         } else {
-            checkCameraPermision();
+            checkCameraPermission();
         }
     }
 
@@ -167,8 +167,8 @@ public class RegisterActivity extends BranovanBaseActivity {
      * grant starts no capture here; REQUEST_CODE_CAMERA_PERMISSION (10) tags the permission
      * result, and onRequestPermissionsResult starts the capture once it is granted.
      */
-    @TargetApi(23)
-    private void checkCameraPermision() {
+    @TargetApi(Build.VERSION_CODES.M)
+    private void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA_PERMISSION);
         } else {
@@ -374,7 +374,7 @@ public class RegisterActivity extends BranovanBaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent resultIntent = new Intent();
-                        resultIntent.putExtra("email", emailAddress);
+                        resultIntent.putExtra(LoginActivity.EMAIL_EXTRA, emailAddress);
                         setResult(Activity.RESULT_OK, resultIntent);
                         finish();
                     }
