@@ -69,7 +69,7 @@ public class DetailsActivity extends BranovanBaseActivity {
 
     private static BranovanWallItem articleItem;
     List<ItemMedia> articleItemGallery;
-    private Bundle launchIntent;
+    private Bundle launchExtras;
     public static Intent intent;
 
     @Override
@@ -80,9 +80,9 @@ public class DetailsActivity extends BranovanBaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            launchIntent = bundle;
-        } else if (launchIntent != null) {
-            bundle = launchIntent;
+            launchExtras = bundle;
+        } else if (launchExtras != null) {
+            bundle = launchExtras;
         } else if (savedInstanceState != null) {
             bundle = savedInstanceState.getBundle("launchIntent");
         }
@@ -109,8 +109,8 @@ public class DetailsActivity extends BranovanBaseActivity {
         // Stores the launch extras under the key that onCreate reads when the activity is restored
         // from saved state.
         super.onSaveInstanceState(savedInstanceState);
-        // Save launchIntent
-        savedInstanceState.putBundle("launchIntent", launchIntent);
+        // Save the launch extras
+        savedInstanceState.putBundle("launchIntent", launchExtras);
     }
 
     /**
@@ -151,7 +151,7 @@ public class DetailsActivity extends BranovanBaseActivity {
         Boolean pagerShouldBeVisible = articleItemGallery != null && articleItemGallery.size() != 0;
         if (pagerShouldBeVisible) {
             DetailsAdapter detailsAdapter =
-                    new DetailsAdapter(getSupportFragmentManager(), articleItemGallery, null, String.valueOf(articleItem.getShowId()), 0);
+                    new DetailsAdapter(getSupportFragmentManager(), articleItemGallery, null, String.valueOf(articleItem.getShowId()), DetailsAdapter.DETAILS_VIEW_PARENT);
             detailsAdapter.notifyDataSetChanged();
             mDetailsViewPager.setAdapter(detailsAdapter);
 

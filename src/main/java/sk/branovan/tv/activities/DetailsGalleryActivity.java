@@ -57,7 +57,7 @@ public class DetailsGalleryActivity extends BranovanBaseActivity {
         String showId = bundle.getString("show_id");
 
         // Set adapter
-        DetailsAdapter detailsAdapter = new DetailsAdapter(getSupportFragmentManager(), gallery, null, showId, 1);
+        DetailsAdapter detailsAdapter = new DetailsAdapter(getSupportFragmentManager(), gallery, null, showId, DetailsAdapter.DETAILS_GALLERY_VIEW_PARENT);
         mDetailsGalleryViewPager.setAdapter(detailsAdapter);
 
         // Show the selected image
