@@ -135,9 +135,9 @@ public class LoginActivity extends BranovanBaseActivity {
 
         // The reset flow is recognised by the Intent action, not by an extra. EMAIL_EXTRA and
         // PASSWORD_EXTRA are read only for that action.
-        String intentString = getIntent().getAction();
+        String intentAction = getIntent().getAction();
 
-        if (LOGIN_FROM_RESET_INTENT.equals(intentString)) {
+        if (LOGIN_FROM_RESET_INTENT.equals(intentAction)) {
             String emailAddress = getIntent().getStringExtra(EMAIL_EXTRA);
             emailEditText.setText(emailAddress);
             String resetPassword = getIntent().getStringExtra(PASSWORD_EXTRA);

@@ -144,11 +144,11 @@ public class ResetPasswordActivity extends BranovanBaseActivity {
                     Intent loginIntent = new Intent();
                     // setPackage limits resolution of this custom action to this app's own
                     // components. The login screen receives the stored email and the new password.
-                    loginIntent.setAction("com.branovan.LOGIN_FROM_RESET");
+                    loginIntent.setAction(LoginActivity.LOGIN_FROM_RESET_INTENT);
                     loginIntent.setPackage(getPackageName());
                     String email = UserManager.getInstance().getLocalEmail();
-                    loginIntent.putExtra("email", email);
-                    loginIntent.putExtra("password", newPassword);
+                    loginIntent.putExtra(LoginActivity.EMAIL_EXTRA, email);
+                    loginIntent.putExtra(LoginActivity.PASSWORD_EXTRA, newPassword);
                     startActivity(loginIntent);
                     finish();
                     Toast.makeText(ResetPasswordActivity.this, R.string.activity_reset_password_telepat_password_reset_successfully, Toast.LENGTH_LONG).show();
