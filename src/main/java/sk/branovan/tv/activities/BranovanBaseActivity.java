@@ -151,9 +151,9 @@ public abstract class BranovanBaseActivity extends AppCompatActivity implements 
                 if (quiz.getSenderId().equals(UserManager.getInstance().getId()) && value.equals(QuizChallengeInvitation.StateType.accepted.toString())) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     TelepatUser telepatUser = new TelepatUser(quiz.getReceiverName(), quiz.getReceiverPicture());
-                    InviteAcceptedDialog quizChallengeDialog = InviteAcceptedDialog.newInstance(quiz.getId(), telepatUser);
-                    quizChallengeDialog.setCancelable(false);
-                    quizChallengeDialog.show(fragmentManager, "quiz_challenge_dialog");
+                    InviteAcceptedDialog inviteAcceptedDialog = InviteAcceptedDialog.newInstance(quiz.getId(), telepatUser);
+                    inviteAcceptedDialog.setCancelable(false);
+                    inviteAcceptedDialog.show(fragmentManager, "quiz_challenge_dialog");
                 }
 
                 // Any in_lobby state opens the lobby for that invite id, whichever side made the
