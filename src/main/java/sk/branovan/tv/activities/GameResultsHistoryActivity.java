@@ -59,7 +59,7 @@ public class GameResultsHistoryActivity extends BranovanBaseActivity {
 
         // setNavigationBarColor exists only from API 21, so older devices keep their default
         // navigation bar.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         }
     }
@@ -71,7 +71,7 @@ public class GameResultsHistoryActivity extends BranovanBaseActivity {
 
         mToolbarTitle.setText(getActivityTitle());
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled((true));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mToolbarTitle.setText(getString(R.string.match_history));
     }
@@ -101,16 +101,16 @@ public class GameResultsHistoryActivity extends BranovanBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean success;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                success = true;
+                handled = true;
                 break;
             default:
-                success = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return success;
+        return handled;
     }
 
 }
