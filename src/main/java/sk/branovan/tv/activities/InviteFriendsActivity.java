@@ -67,8 +67,8 @@ public class InviteFriendsActivity extends BranovanBaseActivity {
 
         // Toolbar setup runs 200 ms later on the main thread, so until then the title, the home
         // arrow and the hidden share button are not applied.
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 customizeToolbar();
@@ -88,11 +88,11 @@ public class InviteFriendsActivity extends BranovanBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchedFriends.clear();
 
-                for (FacebookFriend ff : UserManager.getInstance().getAllFacebookFriends()) {
+                for (FacebookFriend friend : UserManager.getInstance().getAllFacebookFriends()) {
                     // The match ignores case and looks anywhere in the first name only, so "an"
                     // finds both "Anna" and "Jan"; an empty query matches everyone.
-                    if (ff.getFirstName().toLowerCase().contains(s.toString().toLowerCase())) {
-                        searchedFriends.add(ff);
+                    if (friend.getFirstName().toLowerCase().contains(s.toString().toLowerCase())) {
+                        searchedFriends.add(friend);
                     }
                 }
 
@@ -127,7 +127,7 @@ public class InviteFriendsActivity extends BranovanBaseActivity {
 
         mToolbarTitle.setText(getActivityTitle());
 
-        getSupportActionBar().setDisplayHomeAsUpEnabled((true));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mShareButton.setVisibility(View.GONE);
 
@@ -174,8 +174,8 @@ public class InviteFriendsActivity extends BranovanBaseActivity {
             ArrayList<FacebookFriend> searchedFriends = new ArrayList<>();
             searchedFriends.clear();
 
-            for (FacebookFriend ff : UserManager.getInstance().getAllFacebookFriends()) {
-                searchedFriends.add(ff);
+            for (FacebookFriend friend : UserManager.getInstance().getAllFacebookFriends()) {
+                searchedFriends.add(friend);
             }
 
             if(searchedFriends.size() == 0) {
