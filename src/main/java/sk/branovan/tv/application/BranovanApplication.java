@@ -79,15 +79,15 @@ public class BranovanApplication extends Application {
 
         IabManager.INSTANCE.initIab(this);
 
-        Context mContext = getApplicationContext();
-        Utils.getInstance().init(mContext);
-        UserUtils.getInstance().init(mContext);
+        Context appContext = getApplicationContext();
+        Utils.getInstance().init(appContext);
+        UserUtils.getInstance().init(appContext);
 
         ShowsManager.getInstance().init(this);
         BreakingNewsManager.getInstance().init();
 
         // UserManager must be initialized before its push notification setting is read below.
-        UserManager.getInstance().init(mContext);
+        UserManager.getInstance().init(appContext);
         PointsSystemManager.getInstance().init();
         if(UserManager.getInstance().isGeneralPushNotificationsOn()){
             initPushNotificationsServiceManager();
@@ -109,16 +109,16 @@ public class BranovanApplication extends Application {
     }
 
     public void sendGoogleAnalyticsScreenView(String trackerScreenName) {
-        Tracker mTracker = getTracker();
-        mTracker.setScreenName(trackerScreenName);
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = getTracker();
+        tracker.setScreenName(trackerScreenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void sendGoogleAnalyticsEvent(String action, String id, String title) {
-        Tracker mTracker = getTracker();
+        Tracker tracker = getTracker();
         // The label is title, underscore, id. For example "News" and "42" give "News_42", and a
         // null part appears as "null".
-        mTracker.send(new HitBuilders.EventBuilder()
+        tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Content")
                 .setAction(action)
                 .setLabel(title + "_" + id)
