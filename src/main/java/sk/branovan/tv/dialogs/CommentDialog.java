@@ -76,12 +76,11 @@ public class CommentDialog extends DialogFragment {
 
     @Override
     public void onResume() {
-        // getAttributes returns WindowManager.LayoutParams, so the cast below always holds.
-        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         int windowHeight = getWindowHeight();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = windowHeight;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         // The line count is derived from the height just applied, so both must change together.
         commentText.setLines(getNumberOfLines(windowHeight));
         super.onResume();
