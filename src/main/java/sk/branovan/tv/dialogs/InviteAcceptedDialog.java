@@ -125,17 +125,17 @@ public class InviteAcceptedDialog extends DialogFragment {
     /**
      * A listener that is already registered is not added again, so it is notified once per click.
      */
-    public static void registerListener(InviteAcceptedDialogListener InviteAcceptedDialogListener) {
-        if (!registeredListeners.contains(InviteAcceptedDialogListener))
-            registeredListeners.add(InviteAcceptedDialogListener);
+    public static void registerListener(InviteAcceptedDialogListener listener) {
+        if (!registeredListeners.contains(listener))
+            registeredListeners.add(listener);
     }
 
     /**
      * Removing a listener that was never registered has no effect.
      */
-    public static void unregisterListener(InviteAcceptedDialogListener InviteAcceptedDialogListener) {
-        if (registeredListeners.contains(InviteAcceptedDialogListener))
-            registeredListeners.remove(InviteAcceptedDialogListener);
+    public static void unregisterListener(InviteAcceptedDialogListener listener) {
+        if (registeredListeners.contains(listener))
+            registeredListeners.remove(listener);
     }
 
     @OnClick(R.id.cancel_button)

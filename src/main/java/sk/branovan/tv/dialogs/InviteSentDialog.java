@@ -95,17 +95,17 @@ public class InviteSentDialog extends DialogFragment {
     /**
      * Duplicates are ignored, so each listener is notified once per click.
      */
-    public static void registerListener(InviteSentDialogListener InviteSentListener) {
-        if (!registeredListeners.contains(InviteSentListener))
-            registeredListeners.add(InviteSentListener);
+    public static void registerListener(InviteSentDialogListener listener) {
+        if (!registeredListeners.contains(listener))
+            registeredListeners.add(listener);
     }
 
     /**
      * Unregistering an unknown listener does nothing.
      */
-    public static void unregisterListener(InviteSentDialogListener InviteSentListener) {
-        if (registeredListeners.contains(InviteSentListener))
-            registeredListeners.remove(InviteSentListener);
+    public static void unregisterListener(InviteSentDialogListener listener) {
+        if (registeredListeners.contains(listener))
+            registeredListeners.remove(listener);
     }
 
     @OnClick(R.id.ok_button)

@@ -53,14 +53,14 @@ public class LobbyCanceledDialog extends DialogFragment {
     /**
      * A listener is stored at most once.
      */
-    public static void registerListener(LobbyCanceledDialogListener loginListener) {
-        if (!registeredListeners.contains(loginListener))
-            registeredListeners.add(loginListener);
+    public static void registerListener(LobbyCanceledDialogListener listener) {
+        if (!registeredListeners.contains(listener))
+            registeredListeners.add(listener);
     }
 
-    public static void unregisterListener(LobbyCanceledDialogListener loginListener) {
-        if (registeredListeners.contains(loginListener))
-            registeredListeners.remove(loginListener);
+    public static void unregisterListener(LobbyCanceledDialogListener listener) {
+        if (registeredListeners.contains(listener))
+            registeredListeners.remove(listener);
     }
 
     /**
