@@ -1,7 +1,6 @@
 package sk.branovan.tv.custom_views;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ public class Roboto_Italic_Text_View extends TextView {
     public Roboto_Italic_Text_View(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Typeface customFont = BranovanApplication.ROBOTO_ITALIC;
-
-        this.setTypeface(customFont);
+        this.setTypeface(BranovanApplication.ROBOTO_ITALIC);
     }
 }

@@ -1,7 +1,6 @@
 package sk.branovan.tv.custom_views;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -16,8 +15,6 @@ public class Roboto_Regular_Edit_Text extends EditText {
     public Roboto_Regular_Edit_Text(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Typeface customFont = BranovanApplication.ROBOTO_REGULAR;
-
-        this.setTypeface(customFont);
+        this.setTypeface(BranovanApplication.ROBOTO_REGULAR);
     }
 }

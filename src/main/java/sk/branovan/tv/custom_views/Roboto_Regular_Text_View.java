@@ -1,7 +1,6 @@
 package sk.branovan.tv.custom_views;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -15,9 +14,7 @@ public class Roboto_Regular_Text_View extends TextView {
     public Roboto_Regular_Text_View(Context context) {
         super(context);
 
-        Typeface customFont = BranovanApplication.ROBOTO_REGULAR;
-
-        this.setTypeface(customFont);
+        this.setTypeface(BranovanApplication.ROBOTO_REGULAR);
     }
 
     /**
@@ -26,8 +23,6 @@ public class Roboto_Regular_Text_View extends TextView {
     public Roboto_Regular_Text_View(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Typeface customFont = BranovanApplication.ROBOTO_REGULAR;
-
-        this.setTypeface(customFont);
+        this.setTypeface(BranovanApplication.ROBOTO_REGULAR);
     }
 }

@@ -1,7 +1,6 @@
 package sk.branovan.tv.custom_views;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ public class SohoStd_Bold_TextView extends TextView {
     public SohoStd_Bold_TextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Typeface customFont = BranovanApplication.SOHOSTD_BOLD;
-
-        this.setTypeface(customFont);
+        this.setTypeface(BranovanApplication.SOHOSTD_BOLD);
     }
 }
