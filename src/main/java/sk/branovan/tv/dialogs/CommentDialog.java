@@ -95,8 +95,8 @@ public class CommentDialog extends DialogFragment {
         display.getSize(size);
         int height = size.y;
         // Integer division: a 1920 px display gives 1920 - 480 = 1440 px, and 1921 px gives 1441.
-        int percent = height / 4;
-        return height - percent;
+        int quarter = height / 4;
+        return height - quarter;
     }
 
     /**
