@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements EditionStartTimeSetter{
     /**
      * Tablets get a two-column staggered grid, and phones get a single-column list.
      */
-    protected void setupAdapterView(RecyclerView mRecyclerView) {
+    protected void setupAdapterView(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager;
         if (BranovanApplication.getInstance().isTablet()) {
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -118,6 +118,6 @@ public class BaseFragment extends Fragment implements EditionStartTimeSetter{
             layoutManager = new LinearLayoutManager(getActivity());
         }
 
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 }
