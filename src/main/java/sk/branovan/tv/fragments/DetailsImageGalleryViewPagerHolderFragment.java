@@ -79,19 +79,19 @@ public class DetailsImageGalleryViewPagerHolderFragment extends Fragment {
         Bundle arguments = getArguments();
 
         // The two lists are used only to compute the total in the counter.
-        List<ItemMedia> mGallery = (List<ItemMedia>) arguments.getSerializable(GALLERY);
-        List<ItemVideo> mVideos = (List<ItemVideo>) arguments.getSerializable(VIDEOS);
+        List<ItemMedia> gallery = (List<ItemMedia>) arguments.getSerializable(GALLERY);
+        List<ItemVideo> videos = (List<ItemVideo>) arguments.getSerializable(VIDEOS);
 
-        int mPosition = arguments.getInt(POSITION);
+        int position = arguments.getInt(POSITION);
 
         // The total is images plus videos, and a null list counts as zero. For example, 5 images
         // and 2 videos give 7.
-        int mTotalNumber = 0;
-        if (mGallery != null && mGallery.size() > 0) {
-            mTotalNumber += mGallery.size();
+        int totalNumber = 0;
+        if (gallery != null && gallery.size() > 0) {
+            totalNumber += gallery.size();
         }
-        if (mVideos != null && mVideos.size() > 0) {
-            mTotalNumber += mVideos.size();
+        if (videos != null && videos.size() > 0) {
+            totalNumber += videos.size();
         }
 
         int itemType = arguments.getInt(ITEM_TYPE);
@@ -141,7 +141,7 @@ public class DetailsImageGalleryViewPagerHolderFragment extends Fragment {
         Picasso.with(getContext()).load(mediaUrl).placeholder(R.drawable.placeholder_image).into(mMediaImage);
 
         // POSITION is zero-based, so position 0 of 7 displays "1 / 7".
-        String positioningText = String.valueOf(mPosition + 1) + " / " + String.valueOf(mTotalNumber);
+        String positioningText = String.valueOf(position + 1) + " / " + String.valueOf(totalNumber);
         mMediaPositioning.setText(positioningText);
         mMediaTitle.setText(mediaTitle);
 

@@ -73,18 +73,18 @@ public class DetailsViewPagerHolderFragment extends Fragment {
         Bundle arguments = getArguments();
 
         // The arguments Bundle must be set, because it is read without a null check.
-        final String mShowId = arguments.getString(SHOW_ID);
-        final int mPosition = arguments.getInt(POSITION);
-        final List<ItemMedia> mGallery = (List<ItemMedia>) arguments.getSerializable(GALLERY);
-        final List<ItemVideo> mVideos = (List<ItemVideo>) arguments.getSerializable(VIDEOS);
+        final String showId = arguments.getString(SHOW_ID);
+        final int position = arguments.getInt(POSITION);
+        final List<ItemMedia> gallery = (List<ItemMedia>) arguments.getSerializable(GALLERY);
+        final List<ItemVideo> videos = (List<ItemVideo>) arguments.getSerializable(VIDEOS);
 
         // Null lists count as zero. For example, 3 images and 1 video give a total of 4.
-        int mTotalNumber = 0;
-        if (mGallery != null && mGallery.size() > 0) {
-            mTotalNumber += mGallery.size();
+        int totalNumber = 0;
+        if (gallery != null && gallery.size() > 0) {
+            totalNumber += gallery.size();
         }
-        if (mVideos != null && mVideos.size() > 0) {
-            mTotalNumber += mVideos.size();
+        if (videos != null && videos.size() > 0) {
+            totalNumber += videos.size();
         }
 
         final int itemType = arguments.getInt(ITEM_TYPE);
@@ -126,12 +126,12 @@ public class DetailsViewPagerHolderFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), DetailsGalleryActivity.class);
                 // The position travels under the key "current_position", not POSITION.
-                intent.putExtra("current_position", mPosition);
+                intent.putExtra("current_position", position);
                 // The lists are cast to Serializable for the Intent, so the List implementation
                 // passed in the arguments must be serializable.
-                intent.putExtra(GALLERY, (Serializable) mGallery);
-                intent.putExtra(VIDEOS, (Serializable) mVideos);
-                intent.putExtra(SHOW_ID, mShowId);
+                intent.putExtra(GALLERY, (Serializable) gallery);
+                intent.putExtra(VIDEOS, (Serializable) videos);
+                intent.putExtra(SHOW_ID, showId);
 
                 // A negative request code means no result is delivered, so onActivityResult is
                 // never called for this launch.
@@ -141,12 +141,12 @@ public class DetailsViewPagerHolderFragment extends Fragment {
 
 
         // This counter view is looked up directly rather than through a @BindView field.
-        TextView tv = (TextView) relativeLayout.findViewById(R.id.activity_details_position);
+        TextView positionView = (TextView) relativeLayout.findViewById(R.id.activity_details_position);
 
         // The counter is one-based: position 0 of 4 shows "1 / 4".
-        String text = String.valueOf(mPosition + 1) + " / " + String.valueOf(mTotalNumber);
+        String text = String.valueOf(position + 1) + " / " + String.valueOf(totalNumber);
 
-        tv.setText(text);
+        positionView.setText(text);
 
         return relativeLayout;
     }
