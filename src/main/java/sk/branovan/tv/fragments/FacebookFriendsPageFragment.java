@@ -152,8 +152,8 @@ public class FacebookFriendsPageFragment extends BaseFragment {
 
                 // i / itemsPerLine is integer division and is already whole. For example, i = 9
                 // with 4 per line gives row 2, the row created when i was 8.
-                Double x = Math.floor(i / itemsPerLine);
-                lines.get(x.intValue()).addView(userDetails);
+                Double lineIndex = Math.floor(i / itemsPerLine);
+                lines.get(lineIndex.intValue()).addView(userDetails);
                 usersDetails.add(userDetails);
             }
         }
