@@ -118,10 +118,7 @@ public class GameContentFragment extends BaseFragment {
 
     private static final String QUESTION_ANSWERED = "question_answered";
 
-    /**
-     * -1 is 0xFFFFFFFF, which is white with full alpha.
-     */
-    int whiteInt = -1;  // rgb(255,255,255)
+    int whiteInt = Color.WHITE;
     int darkBlueInt = Color.parseColor("#0F539F");
     int darkGrayInt = Color.parseColor("#333333");
     int backgroundGrayInt = Color.parseColor("#DBDBDB");
@@ -130,9 +127,9 @@ public class GameContentFragment extends BaseFragment {
     int correctResponse;
 
     public static GameContentFragment newInstance(String inviteId){
-        GameContentFragment tsf = new GameContentFragment();
-        tsf.inviteId = inviteId;
-        return tsf;
+        GameContentFragment fragment = new GameContentFragment();
+        fragment.inviteId = inviteId;
+        return fragment;
     }
 
     @Override
@@ -456,7 +453,7 @@ public class GameContentFragment extends BaseFragment {
         // same row.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                CountDownTimer cdt = new CountDownTimer(500, 500) {
+                CountDownTimer delayTimer = new CountDownTimer(500, 500) {
                     @Override
                     public void onTick(long leftTimeInMillisecond) {
                     }
@@ -490,7 +487,7 @@ public class GameContentFragment extends BaseFragment {
                         }
                     }
                 };
-                cdt.start();
+                delayTimer.start();
             }
         });
     }
@@ -502,7 +499,7 @@ public class GameContentFragment extends BaseFragment {
     public void setCorrectAnswerUI(final int myResponse, final int opponentResponse) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                CountDownTimer cdt = new CountDownTimer(1000L, 1000L) {
+                CountDownTimer delayTimer = new CountDownTimer(1000L, 1000L) {
                     @Override
                     public void onTick(long leftTimeInMillisecond) {
                     }
@@ -510,14 +507,14 @@ public class GameContentFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
 
-                        MediaPlayer mp = MediaPlayer.create(activity, R.raw.correct_answer);
-                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.correct_answer);
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer player) {
                                 player.release();
                             }
                         });
-                        mp.start();
+                        mediaPlayer.start();
 
                         switch (correctResponse) {
                             case 0:
@@ -574,7 +571,7 @@ public class GameContentFragment extends BaseFragment {
                         }
                     }
                 };
-                cdt.start();
+                delayTimer.start();
             }
         });
     }
@@ -588,15 +585,15 @@ public class GameContentFragment extends BaseFragment {
 
         int senderPoints = quiz.getSenderPoints();
         int receiverPoints = quiz.getReceiverPoints();
-        int winner_state;
+        int winnerState;
         if(senderPoints > receiverPoints){
-            winner_state = 1;
+            winnerState = 1;
         } else if(senderPoints == receiverPoints){
-            winner_state = 2;
+            winnerState = 2;
         } else {
-            winner_state = 3;
+            winnerState = 3;
         }
-        quiz.setWinnerState(winner_state);
+        quiz.setWinnerState(winnerState);
         Logger.getInstance().debug("GameContentFragment", "setWinnerState - line 464 - finishGame");
 
     }
