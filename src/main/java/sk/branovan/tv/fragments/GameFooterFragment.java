@@ -135,12 +135,12 @@ public class GameFooterFragment extends BaseFragment {
         rush.put("gray", R.drawable.powerup_03_gray);
         allPowerUps.put(PowerUp.PowerUpType.RUSH, rush);
 
-        HashMap<String, Object> littleHelpher = new HashMap<>();
-        littleHelpher.put("image", mLittleHelperImage);
-        littleHelpher.put("label", mLittleHelper);
-        littleHelpher.put("yellow", R.drawable.powerup_04_yellow);
-        littleHelpher.put("gray", R.drawable.powerup_04_gray);
-        allPowerUps.put(PowerUp.PowerUpType.LITTLE_HELPER, littleHelpher);
+        HashMap<String, Object> littleHelper = new HashMap<>();
+        littleHelper.put("image", mLittleHelperImage);
+        littleHelper.put("label", mLittleHelper);
+        littleHelper.put("yellow", R.drawable.powerup_04_yellow);
+        littleHelper.put("gray", R.drawable.powerup_04_gray);
+        allPowerUps.put(PowerUp.PowerUpType.LITTLE_HELPER, littleHelper);
 
         HashMap<String, Object> instaWin = new HashMap<>();
         instaWin.put("image", mInstawinImage);
