@@ -317,16 +317,16 @@ public class GameHeaderFragment extends BaseFragment {
                         time++;
                         // Each tick gets its own player, which releases itself when the sound
                         // ends. create returns null on failure, and then the tick plays no sound.
-                        MediaPlayer mp = MediaPlayer.create(activity, R.raw.tick);
-                        if (mp != null) {
+                        MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.tick);
+                        if (mediaPlayer != null) {
                             // free the player once the tick sound is over
-                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer player) {
                                     player.release();
                                 }
                             });
-                            mp.start();
+                            mediaPlayer.start();
                         }
                         Logger.getInstance().debug(TAG + " - countDown1 - ", String.valueOf(millisUntilFinished));
                     }
