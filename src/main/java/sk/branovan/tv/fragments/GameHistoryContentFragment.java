@@ -113,12 +113,12 @@ public class GameHistoryContentFragment extends BaseFragment {
      * is looked up again from QuizzesManager in onCreate.
      */
     public static GameHistoryContentFragment newInstance(String inviteId, int questionNumber){
-        GameHistoryContentFragment gameContentFragment = new GameHistoryContentFragment();
+        GameHistoryContentFragment fragment = new GameHistoryContentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("inviteId", inviteId);
         bundle.putInt("questionNumber", questionNumber);
-        gameContentFragment.setArguments(bundle);
-        return gameContentFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -149,9 +149,9 @@ public class GameHistoryContentFragment extends BaseFragment {
         // This decides which answer list is "mine": the sender's list when the current user sent
         // the invitation, the receiver's otherwise. Both lists need an entry at questionNumber, or
         // get throws.
-        boolean IAmSender = UserManager.getInstance().getId().equals(senderId);
+        boolean iAmSender = UserManager.getInstance().getId().equals(senderId);
 
-        if(IAmSender){
+        if(iAmSender){
             myResponse = invite.getSenderAnswersList().get(questionNumber);
             opponentResponse = invite.getReceiverAnswersList().get(questionNumber);
         }
