@@ -193,11 +193,11 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                     // The same list is reused on every keystroke, so it must be emptied before
                     // filtering.
                     searchedFriends.clear();
-                    for (FacebookFriend ff: UserManager.getInstance().getAllFacebookFriends()) {
+                    for (FacebookFriend friend: UserManager.getInstance().getAllFacebookFriends()) {
                         // Case-insensitive substring match on the first name only. An empty query
                         // matches every friend, so clearing the field brings back the full list.
-                        if (ff.getFirstName().toLowerCase().contains(s.toString().toLowerCase())) {
-                            searchedFriends.add(ff);
+                        if (friend.getFirstName().toLowerCase().contains(s.toString().toLowerCase())) {
+                            searchedFriends.add(friend);
                         }
                     }
                     if (searchedFriends.size() == 0) {
@@ -387,11 +387,11 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
     public void setFacebookFriendsNumberText(int facebookFriendsNumber) {
         // Exactly one uses the singular string. Zero and larger counts use the plural format, with
         // the number passed as a string. Tablets show only the bare number.
-        String s = facebookFriendsNumber == 1 ?
+        String friendsFoundText = facebookFriendsNumber == 1 ?
                 getResources().getString(R.string.friend_found) :
                 String.format(getResources().getString(R.string.friends_found), String.valueOf(facebookFriendsNumber));
         mFriendsNumber.setText(BranovanApplication.getInstance().isTablet()?
-                String.valueOf(facebookFriendsNumber) : s);
+                String.valueOf(facebookFriendsNumber) : friendsFoundText);
     }
 
     private Channel fidSearchChannel;
@@ -493,7 +493,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
 
                 // Kept for the retry after a token refresh, so the retried count uses the same
                 // sender, receiver and state conditions.
-                final HashMap<String, Object> finalFilters1 = filters;
+                final HashMap<String, Object> outgoingFilters = filters;
                 // First of two counts in the current show edition's context: "invited" quizzes
                 // this user sent to the found user. The three "is" conditions are joined by "and".
                 // A new invite is created only when this count and the reverse count below are
@@ -541,7 +541,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                             optionsFilters.add(thirdOption);
                             filters.put("and", optionsFilters);
 
-                            final HashMap<String, Object> finalFilters = filters;
+                            final HashMap<String, Object> incomingFilters = filters;
                             // Second count, with sender and receiver swapped: invites the found
                             // user already sent to this user that are still "invited". A non-zero
                             // result blocks a new invite just like an outgoing one, but shows the
@@ -581,7 +581,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                         Telepat.getInstance().refreshToken(new TelepatRequestListener() {
                                             @Override
                                             public void onSuccess() {
-                                                Telepat.getInstance().count(Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()), "quizzes", null, null, null, null, finalFilters, null, null, new TelepatCountCallback() {
+                                                Telepat.getInstance().count(Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()), "quizzes", null, null, null, null, incomingFilters, null, null, new TelepatCountCallback() {
                                                     @Override
                                                     public void onSuccess(int number, Double aggregationResult) {
                                                         Logger.getInstance().debug("Invites number (after refresh token): ", String.valueOf(number));
@@ -632,7 +632,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                     // Retry of the outgoing count after the refresh. On zero it
                                     // continues with the same reverse check as the first attempt,
                                     // including that check's own refresh and retry.
-                                    Telepat.getInstance().count(Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()), "quizzes", null, null, null, null, finalFilters1, null, null, new TelepatCountCallback() {
+                                    Telepat.getInstance().count(Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()), "quizzes", null, null, null, null, outgoingFilters, null, null, new TelepatCountCallback() {
                                         @Override
                                         public void onSuccess(int number, Double aggregationResult) {
                                             Logger.getInstance().debug("Invites number: ", String.valueOf(number));
@@ -672,7 +672,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                                 optionsFilters.add(thirdOption);
                                                 filters.put("and", optionsFilters);
 
-                                                final HashMap<String, Object> finalFilters = filters;
+                                                final HashMap<String, Object> incomingFilters = filters;
                                                 Telepat.getInstance().count(Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()), "quizzes", null, null, null, null, filters, null, null, new TelepatCountCallback() {
                                                     @Override
                                                     public void onSuccess(int number, Double aggregationResult) {
@@ -702,7 +702,7 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
                                                             Telepat.getInstance().refreshToken(new TelepatRequestListener() {
                                                                 @Override
                                                                 public void onSuccess() {
-                                                                    Telepat.getInstance().count(Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()), "quizzes", null, null, null, null, finalFilters, null, null, new TelepatCountCallback() {
+                                                                    Telepat.getInstance().count(Telepat.getInstance().getContexts().get(ShowsManager.getInstance().getCurrentEdition().getShowEdition().getId()), "quizzes", null, null, null, null, incomingFilters, null, null, new TelepatCountCallback() {
                                                                         @Override
                                                                         public void onSuccess(int number, Double aggregationResult) {
                                                                             Logger.getInstance().debug("Invites number (after refresh token): ", String.valueOf(number));
