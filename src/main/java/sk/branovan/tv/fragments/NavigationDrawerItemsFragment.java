@@ -50,7 +50,7 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
     /**
      * Home navigation item, selected by default
      */
-    public NavigationDrawerItemModel NAV_ITEM_HOME;
+    public NavigationDrawerItemModel navItemHome;
     /**
      * A pointer to the current callbacks instance
      */
@@ -58,7 +58,7 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
     /**
      * Current selected item
      */
-    private NavigationDrawerItemModel mCurrentSelectedPosition;
+    private NavigationDrawerItemModel mCurrentSelectedItem;
     /**
      * List view holding the navigation items
      */
@@ -66,7 +66,7 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
     /**
      * A reference to the activity
      */
-    private android.app.Activity activity;
+    private Activity activity;
     /**
      * Set in onActivityCreated from the activity layout, so it is null before then. selectItem
      * checks for that, but the header methods use it unchecked.
@@ -100,21 +100,21 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Starts from whatever NAV_ITEM_HOME holds when onCreate runs. This class does not assign
+        // Starts from whatever navItemHome holds when onCreate runs. This class does not assign
         // that field, so its value comes from the host.
-        mCurrentSelectedPosition = NAV_ITEM_HOME;
+        mCurrentSelectedItem = navItemHome;
 
         // The saved position is applied only when both a saved state and the list view exist;
         // otherwise the default item is kept.
         if (savedInstanceState != null && mDrawerListView != null)
         {
             // Restore the last selected item
-            mCurrentSelectedPosition = (NavigationDrawerItemModel)mDrawerListView.getItemAtPosition(
+            mCurrentSelectedItem = (NavigationDrawerItemModel)mDrawerListView.getItemAtPosition(
                                         savedInstanceState.getInt(STATE_SELECTED_POSITION));
         }
 
         // Select either the default item or the last selected item.
-        selectItem(mCurrentSelectedPosition);
+        selectItem(mCurrentSelectedItem);
     }
 
 
@@ -524,7 +524,7 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
     {
         // Called from onCreate, before onActivityCreated assigns mDrawerLayout, so the drawer and
         // the callbacks may still be null. The selection is stored regardless.
-        mCurrentSelectedPosition = navItem;
+        mCurrentSelectedItem = navItem;
         if (mDrawerLayout != null)
         {
             mDrawerLayout.closeDrawer(mFragmentContainerView);
@@ -928,8 +928,8 @@ public class NavigationDrawerItemsFragment extends Fragment implements ShowManag
     {
         /**
          * Callback for when an item has been selected
-         * @param position the selected item
+         * @param navItem the selected item
          */
-        void onNavigationDrawerItemSelected(NavigationDrawerItemModel position);
+        void onNavigationDrawerItemSelected(NavigationDrawerItemModel navItem);
     }
 }
