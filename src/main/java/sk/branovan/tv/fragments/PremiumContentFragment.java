@@ -214,9 +214,9 @@ public class PremiumContentFragment extends BaseFragment {
         public void clear() {
             for (Fragment fragment : mFragmentList) {
                 FragmentManager manager = fragment.getFragmentManager();
-                FragmentTransaction trans = manager.beginTransaction();
-                trans.remove(fragment);
-                trans.commitNow();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitNow();
             }
             mFragmentList.clear();
             mFragmentTitleList.clear();
@@ -236,9 +236,9 @@ public class PremiumContentFragment extends BaseFragment {
          */
         @Override
         public int getItemPosition(Object object) {
-            PremiumContentItemsFragment f = (PremiumContentItemsFragment) object;
-            if (f != null) {
-                f.update();
+            PremiumContentItemsFragment page = (PremiumContentItemsFragment) object;
+            if (page != null) {
+                page.update();
             }
             return super.getItemPosition(object);
         }

@@ -113,9 +113,9 @@ public class PremiumContentItemsFragment extends BaseFragment implements Updatab
     private List<Long> generateShowIdsList() {
         ArrayList<Long> showsIds = new ArrayList<>();
         if (showsList != null) {
-            for (Show s : showsList) {
+            for (Show show : showsList) {
                 try {
-                    long id = Long.valueOf(s.getIdentifier());
+                    long id = Long.valueOf(show.getIdentifier());
                     showsIds.add(id);
                 } catch (NumberFormatException ignored) {
                 }
@@ -219,10 +219,10 @@ public class PremiumContentItemsFragment extends BaseFragment implements Updatab
     }
 
     private void addNewsLoaderWheel(long timestamp) {
-        LoaderWheel mLoaderWheel = new LoaderWheel();
-        mLoaderWheel.setColor(R.color.appPrimaryColor);
-        mLoaderWheel.setTimestamp(timestamp);
-        wallAdapter.addNewsLoaderWheel(mLoaderWheel);
+        LoaderWheel loaderWheel = new LoaderWheel();
+        loaderWheel.setColor(R.color.appPrimaryColor);
+        loaderWheel.setTimestamp(timestamp);
+        wallAdapter.addNewsLoaderWheel(loaderWheel);
     }
 
     private void addNewsItems(List<BranovanWallItem> branovanWallItems) {
