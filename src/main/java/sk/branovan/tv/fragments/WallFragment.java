@@ -320,11 +320,11 @@ public class WallFragment extends BaseFragment implements ShowManagerEventListen
      * @param timestamp timestamp of loading
      */
     private void addNewsLoaderWheel(long timestamp) {
-        LoaderWheel mLoaderWheel = new LoaderWheel();
+        LoaderWheel loaderWheel = new LoaderWheel();
         // Passes a color resource id, not a resolved color value.
-        mLoaderWheel.setColor(R.color.appPrimaryColor);
-        mLoaderWheel.setTimestamp(timestamp);
-        wallAdapter.addNewsLoaderWheel(mLoaderWheel);
+        loaderWheel.setColor(R.color.appPrimaryColor);
+        loaderWheel.setTimestamp(timestamp);
+        wallAdapter.addNewsLoaderWheel(loaderWheel);
     }
 
     /**
@@ -419,11 +419,11 @@ public class WallFragment extends BaseFragment implements ShowManagerEventListen
      * Prefers the activity stored in onAttach and falls back to getActivity(). The runnable is
      * dropped if neither is available.
      */
-    private void runOnUiThread(Runnable r) {
+    private void runOnUiThread(Runnable runnable) {
         if (activity != null) {
-            activity.runOnUiThread(r);
+            activity.runOnUiThread(runnable);
         } else if (getActivity() != null) {
-            getActivity().runOnUiThread(r);
+            getActivity().runOnUiThread(runnable);
         }
     }
 
