@@ -185,9 +185,9 @@ public class QuizChallengeFragment extends BaseFragment implements ShowManagerEv
 
 
     @Override
-    public void onAttach(Activity act) {
-        super.onAttach(act);
-        activity = act;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
     }
 
     @Nullable
