@@ -73,8 +73,8 @@ public class QuizChallengeInvitesFragment extends BaseFragment implements Quizze
     // Phones get a vertical list with dividers. Tablets show the timeline image, use
     // setupAdapterView for the layout, and get equal horizontal margins on both sides.
     if (!BranovanApplication.getInstance().isTablet()) {
-      LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-      mRecyclerView.setLayoutManager(mLinearLayoutManager);
+      LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+      mRecyclerView.setLayoutManager(linearLayoutManager);
       mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, null));
       mRecyclerView.setNestedScrollingEnabled(true);
     } else {
@@ -177,11 +177,11 @@ public class QuizChallengeInvitesFragment extends BaseFragment implements Quizze
    * The activity saved in onAttach is preferred. If neither activity is available, the runnable is
    * dropped without running.
    */
-  private void runOnUiThread(Runnable r) {
+  private void runOnUiThread(Runnable runnable) {
     if (activity != null) {
-      activity.runOnUiThread(r);
+      activity.runOnUiThread(runnable);
     } else if (getActivity() != null) {
-      getActivity().runOnUiThread(r);
+      getActivity().runOnUiThread(runnable);
     }
   }
 }
