@@ -123,11 +123,11 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
      * The context is stored in a field and in the arguments Bundle, from which onCreate takes it
      * when the system recreates the fragment itself.
      */
-    public static TimelineFragment newInstance(TelepatContext show) {
+    public static TimelineFragment newInstance(TelepatContext edition) {
         TimelineFragment fragment = new TimelineFragment();
-        fragment.edition = show;
+        fragment.edition = edition;
         Bundle arguments = new Bundle();
-        arguments.putSerializable("edition", show);
+        arguments.putSerializable("edition", edition);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -613,7 +613,7 @@ public class TimelineFragment extends BaseFragment implements QuizzesManagerEven
             timelineSubscriber.unsubscribe();
         }
         timelineSubscriber = new TimelineSubscriber(edition,
-                (TelepatContext) Telepat.getInstance().getContexts().get("d5758c5f-8a1c-42f5-8c46-4c9631b7bbef"),
+                Telepat.getInstance().getContexts().get("d5758c5f-8a1c-42f5-8c46-4c9631b7bbef"),
                 timelineListener);
         timelineSubscriber.subscribe();
     }
