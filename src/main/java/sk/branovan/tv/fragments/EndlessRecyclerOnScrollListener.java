@@ -59,5 +59,5 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         return -1;
     }
 
-    public abstract void onLoadMore(int current_page);
+    public abstract void onLoadMore(int page);
 }

@@ -142,11 +142,11 @@ public class PremiumContentItemsFragment extends BaseFragment implements Updatab
                 //Pagination
                 mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLinearLayoutManager) {
                     @Override
-                    public void onLoadMore(int current_page) {
-                        // Pages are 150 items, so the offset is (current_page - 1) * 150: page 2
+                    public void onLoadMore(int page) {
+                        // Pages are 150 items, so the offset is (page - 1) * 150: page 2
                         // starts at 150 and page 3 at 300. The limit "150" passed below must stay
                         // equal to this page size, or pages will overlap or leave gaps.
-                        BranovanNewsRetriever retriever = new BranovanNewsRetriever(generateShowIdsList(), (current_page - 1) * Integer.valueOf("150"));
+                        BranovanNewsRetriever retriever = new BranovanNewsRetriever(generateShowIdsList(), (page - 1) * Integer.valueOf("150"));
                         // This shadows the outer timestamp so every page gets its own wheel.
                         final long currentTimestamp = System.currentTimeMillis();
                         addNewsLoaderWheel(currentTimestamp);

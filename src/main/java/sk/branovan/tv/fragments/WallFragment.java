@@ -205,9 +205,9 @@ public class WallFragment extends BaseFragment implements ShowManagerEventListen
                 // initialize loading next page on scroll listener
                 mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mRecyclerView.getLayoutManager()) {
                     @Override
-                    public void onLoadMore(int current_page) {
+                    public void onLoadMore(int page) {
                         // Offset is (page - 1) * 10. Page 2 starts at 10 and page 3 at 20.
-                        BranovanNewsRetriever retriever = new BranovanNewsRetriever(generateShowIdsList(), ((current_page - 1) * Integer.valueOf("10")));
+                        BranovanNewsRetriever retriever = new BranovanNewsRetriever(generateShowIdsList(), ((page - 1) * Integer.valueOf("10")));
                         // Each page has its own timestamp, so concurrent page loads remove only
                         // their own wheel.
                         final long currentTimestamp = System.currentTimeMillis();
