@@ -444,17 +444,17 @@ public class InviteFriendsFragment extends BaseFragment implements InviteSentDia
         public void onObjectCreateSuccess(TelepatBaseModel model) {}
 
         @Override
-        public void onObjectRemoved(TelepatBaseModel model, String s) {
+        public void onObjectRemoved(TelepatBaseModel model, String objectId) {
 
         }
 
         @Override
-        public void onObjectModified(TelepatBaseModel baseModel, String s, String s1) {
+        public void onObjectModified(TelepatBaseModel model, String propertyName, String newValue) {
 
         }
 
         @Override
-        public void onError(Integer integer, String s) {
+        public void onError(Integer statusCode, String message) {
 
         }
 
