@@ -81,7 +81,7 @@ public class GameHeaderFragment extends BaseFragment {
      * Counts the ticks since the last resetCountDown; the displayed seconds and the progress value
      * are both derived from it.
      */
-    int time;
+    int ticks;
 
     /**
      * onCreate looks the id up in QuizzesManager, and setUsersInfo dereferences the result, so the
@@ -299,7 +299,7 @@ public class GameHeaderFragment extends BaseFragment {
         // start the disconnect timer after the next question has begun.
         cancelCountDown();
         cancelOpponentDisconnectedCountDown();
-        time = 0;
+        ticks = 0;
 
         // The timer lasts one second longer than duration. With duration 10 and step 1000 it runs
         // 11 s, enough ticks to show 10 down to 0.
@@ -311,10 +311,10 @@ public class GameHeaderFragment extends BaseFragment {
                 CountDownTimer(duration * 1000 + 1000, step) {
                     public void onTick(long millisUntilFinished) {
                         mCountDownTimerDurationLeft = millisUntilFinished / 1000;
-                        // Progress is percent × (time + 1). With percent 0.1, the first tick shows
+                        // Progress is percent × (ticks + 1). With percent 0.1, the first tick shows
                         // 0.1 and the tenth shows 1.0.
-                        customizeCountDownUI(durationToDisplay - time, percent + percent * time);
-                        time++;
+                        customizeCountDownUI(durationToDisplay - ticks, percent + percent * ticks);
+                        ticks++;
                         // Each tick gets its own player, which releases itself when the sound
                         // ends. create returns null on failure, and then the tick plays no sound.
                         MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.tick);
@@ -333,7 +333,7 @@ public class GameHeaderFragment extends BaseFragment {
 
                     public void onFinish() {
                         mCountDownTimerDurationLeft = 0;
-                        customizeCountDownUI(durationToDisplay - time, percent * time);
+                        customizeCountDownUI(durationToDisplay - ticks, percent * ticks);
                         QuizChallengeInvitation quizChallengeInvitation = QuizzesManager.getInstance().getInvitation(invite.getId());
                         if (quizChallengeInvitation != null) {
                             ArrayList<Integer> senderAnswers = quizChallengeInvitation.getSenderAnswersList();
