@@ -66,13 +66,12 @@ public class DetailsAdapter extends FragmentStatePagerAdapter {
 
         Bundle arguments = new Bundle();
 
-        // item_type is 0 for ItemMedia and 1 for ItemVideo.
         if (items.get(position) instanceof ItemMedia) {
-            arguments.putInt("item_type", 0);
+            arguments.putInt("item_type", DetailsViewPagerHolderFragment.ITEM_TYPE_IMAGE);
         }
 
         if (items.get(position) instanceof ItemVideo) {
-            arguments.putInt("item_type", 1);
+            arguments.putInt("item_type", DetailsViewPagerHolderFragment.ITEM_TYPE_VIDEO);
         }
 
         arguments.putSerializable("item", (Serializable) item);
