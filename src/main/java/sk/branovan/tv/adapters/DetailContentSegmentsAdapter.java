@@ -38,23 +38,23 @@ public class DetailContentSegmentsAdapter extends BaseAdapter {
         // Unknown view types, including the default 0, fall back to the text layout and holder.
         switch (viewType) {
             case STRING_SEGMENT:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_string, parent, false);
-                viewHolder = new StringSegmentHolder(context, v1);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_string, parent, false);
+                viewHolder = new StringSegmentHolder(context, view);
                 break;
 
             case IMAGE_SEGMENT:
-                v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_image, parent, false);
-                viewHolder = new ImageSegmentHolder(context, v1);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_image, parent, false);
+                viewHolder = new ImageSegmentHolder(context, view);
                 break;
 
             case VIDEO_SEGMENT:
-                v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_video, parent, false);
-                viewHolder = new VideoSegmentHolder(context, v1);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_video, parent, false);
+                viewHolder = new VideoSegmentHolder(context, view);
                 break;
 
             default:
-                v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_string, parent, false);
-                viewHolder = new StringSegmentHolder(context, v1);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_details_content_segment_string, parent, false);
+                viewHolder = new StringSegmentHolder(context, view);
                 break;
         }
 

@@ -82,7 +82,7 @@ public class NavigationDrawerItemAdapter extends ArrayAdapter<NavigationDrawerIt
 
         }
 
-        Roboto_Medium_Text_View mNumberLabel = (Roboto_Medium_Text_View) convertView.findViewById(R.id.label_number);
+        Roboto_Medium_Text_View numberLabel = (Roboto_Medium_Text_View) convertView.findViewById(R.id.label_number);
         // The badge shows the number of invites in the invited state that were sent to the
         // logged-in user. It is hidden when that number is zero, when no user is logged in, or
         // when the item has no badge.
@@ -90,16 +90,16 @@ public class NavigationDrawerItemAdapter extends ArrayAdapter<NavigationDrawerIt
             if (UserManager.getInstance().isUserLoggedIn()) {
                 int pendingInvitesNumber = QuizzesManager.getInstance().getInvitesListByStateTypeAndReceiverId(QuizChallengeInvitation.StateType.invited, UserManager.getInstance().getId()).size();
                 if (pendingInvitesNumber > 0) {
-                    mNumberLabel.setVisibility(View.VISIBLE);
-                    mNumberLabel.setText(String.valueOf(pendingInvitesNumber));
+                    numberLabel.setVisibility(View.VISIBLE);
+                    numberLabel.setText(String.valueOf(pendingInvitesNumber));
                 } else {
-                    mNumberLabel.setVisibility(View.GONE);
+                    numberLabel.setVisibility(View.GONE);
                 }
             } else {
-                mNumberLabel.setVisibility(View.GONE);
+                numberLabel.setVisibility(View.GONE);
             }
         } else {
-            mNumberLabel.setVisibility(View.GONE);
+            numberLabel.setVisibility(View.GONE);
         }
 
         return convertView;

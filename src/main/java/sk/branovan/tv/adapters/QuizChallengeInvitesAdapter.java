@@ -36,14 +36,14 @@ public class QuizChallengeInvitesAdapter extends BaseAdapter {
         switch (viewType) {
 
             case ITEM_TYPE_INVITE:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.tile_invitation, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tile_invitation, parent, false);
                 // The holder receives this adapter, which lets it call removeTile.
-                viewHolder = new QuizChallengeInviteViewHolder(context, v1, this);
+                viewHolder = new QuizChallengeInviteViewHolder(context, view, this);
                 break;
 
             default:
-                v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.tile_invitation, parent, false);
-                viewHolder = new QuizChallengeInviteViewHolder(context, v1, this);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tile_invitation, parent, false);
+                viewHolder = new QuizChallengeInviteViewHolder(context, view, this);
                 break;
         }
 
@@ -64,10 +64,10 @@ public class QuizChallengeInvitesAdapter extends BaseAdapter {
      * Removes only the first invite with this id. A missing id leaves the list unchanged.
      */
     public void removeTile(String quizChallengeInvitationId) {
-        for (Object obj : adapterList) {
-            if (obj instanceof QuizChallengeInvitation) {
-                if (((QuizChallengeInvitation) obj).getId().equals(quizChallengeInvitationId)) {
-                    int index = adapterList.indexOf(obj);
+        for (Object item : adapterList) {
+            if (item instanceof QuizChallengeInvitation) {
+                if (((QuizChallengeInvitation) item).getId().equals(quizChallengeInvitationId)) {
+                    int index = adapterList.indexOf(item);
                     adapterList.remove(index);
                     notifyDataSetChanged();
                     // Leaving the loop right after the removal avoids a

@@ -279,12 +279,12 @@ public class TimelineAdapter extends BaseAdapter {
      */
     public void replacePollTile(String pollId, Poll replacementPoll) {
 
-        for (Object obj : adapterList) {
-            if (obj instanceof Poll) {
-                Poll poll = (Poll) obj;
+        for (Object item : adapterList) {
+            if (item instanceof Poll) {
+                Poll poll = (Poll) item;
 
                 if (poll.getId().equals(pollId)) {
-                    int index = adapterList.indexOf(obj);
+                    int index = adapterList.indexOf(item);
                     adapterList.remove(index);
                     adapterList.add(index, replacementPoll);
                     notifyItemChanged(index);
@@ -302,11 +302,11 @@ public class TimelineAdapter extends BaseAdapter {
      */
     public void removePollTile(String pollId) {
 
-        for (Object obj : adapterList) {
-            if (obj instanceof Poll) {
-                Poll poll = (Poll) obj;
+        for (Object item : adapterList) {
+            if (item instanceof Poll) {
+                Poll poll = (Poll) item;
                 if (poll.getId().equals(pollId)) {
-                    int index = adapterList.indexOf(obj);
+                    int index = adapterList.indexOf(item);
                     adapterList.remove(index);
                     notifyDataSetChanged();
                     break;
@@ -322,11 +322,11 @@ public class TimelineAdapter extends BaseAdapter {
      */
     public void removeTimelineObjectTile(String objectId) {
 
-        for (Object obj : adapterList) {
-            if (obj instanceof Poll || obj instanceof ActivityPoints) {
-                TelepatBaseModel timelineObj = (TelepatBaseModel) obj;
-                if (timelineObj.getId().equals(objectId)) {
-                    int index = adapterList.indexOf(obj);
+        for (Object item : adapterList) {
+            if (item instanceof Poll || item instanceof ActivityPoints) {
+                TelepatBaseModel timelineItem = (TelepatBaseModel) item;
+                if (timelineItem.getId().equals(objectId)) {
+                    int index = adapterList.indexOf(item);
                     adapterList.remove(index);
                     notifyItemRemoved(index);
                     break;

@@ -214,7 +214,7 @@ public class WallAdapter extends BaseAdapter {
         }
 
         adapterList.removeAll(itemsToRemove);
-        ArrayList<Object> showsObj = new ArrayList<>();
+        ArrayList<Object> showItems = new ArrayList<>();
 
         // Sorts the caller's list in place; a show with a null name throws.
         Collections.sort(showsList, new Comparator<Show>() {
@@ -225,7 +225,7 @@ public class WallAdapter extends BaseAdapter {
         });
 
 
-        showsObj.addAll(showsList);
+        showItems.addAll(showsList);
 
 
         // Markers are recomputed from zero: the headers and shows inserted here, then the news below them.
@@ -238,7 +238,7 @@ public class WallAdapter extends BaseAdapter {
        breakingNewsPosition++;
        newsPosition++;
 
-       appendObjectsAtPosition(showsPosition, showsObj);
+       appendObjectsAtPosition(showsPosition, showItems);
 
        breakingNewsPosition+=showsList.size();
        newsPosition+=showsList.size();
@@ -277,12 +277,12 @@ public class WallAdapter extends BaseAdapter {
         adapterList.removeAll(itemsToRemove);
         newsPosition -= itemsToRemove.size();
 
-        ArrayList<Object> breakingNewsObj = new ArrayList<>();
-        breakingNewsObj.addAll(breakingNewsList);
+        ArrayList<Object> breakingNewsItems = new ArrayList<>();
+        breakingNewsItems.addAll(breakingNewsList);
 
         // Inserted directly after the news header; newsPosition grows by the new count so later
         // news inserts stay below it.
-        appendObjectsAtPosition(breakingNewsPosition, breakingNewsObj);
+        appendObjectsAtPosition(breakingNewsPosition, breakingNewsItems);
         newsPosition += breakingNewsList.size();
     }
 
@@ -293,8 +293,8 @@ public class WallAdapter extends BaseAdapter {
     public void addNewsLoaderWheel(Object object) {
         boolean isNewsLoaderWheelAdded = false;
 
-        for (Object adapterObj : adapterList) {
-            if (adapterObj instanceof LoaderWheel) {
+        for (Object item : adapterList) {
+            if (item instanceof LoaderWheel) {
                 isNewsLoaderWheelAdded = true;
             }
         }
