@@ -18,7 +18,6 @@ import sk.branovan.tv.R;
 import sk.branovan.tv.adapters.TimelineAdapter;
 import sk.branovan.tv.custom_views.Roboto_Regular_Text_View;
 import sk.branovan.tv.models.Poll;
-import sk.branovan.tv.models.PollOption;
 import sk.branovan.tv.telepat.PointsSystemManager;
 import sk.branovan.tv.utils.PollOptionClickListener;
 import sk.branovan.tv.utils.Utils;
@@ -119,7 +118,7 @@ public class PollViewHolder extends BaseInteractionHolder
                 Roboto_Regular_Text_View optionNumber = (Roboto_Regular_Text_View)optionLayout.findViewById(R.id.poll_option_text_option_number_text);
                 Roboto_Regular_Text_View optionText = (Roboto_Regular_Text_View)optionLayout.findViewById(R.id.poll_option_text_option_description);
                 optionNumber.setText(translateOptionNumberToLetter(optionIndex));
-                optionText.setText(((PollOption)poll.getOptions().get(optionIndex)).getLabel());
+                optionText.setText(poll.getOptions().get(optionIndex).getLabel());
                 // A fresh listener on every bind, so a recycled row never acts on a previous poll.
                 // Hidden rows keep their old listener, but they are GONE and cannot be tapped.
                 optionLayout.setOnClickListener(new PollOptionClickListener(optionIndex, poll, edition.getId(), adapter,mContext, this));
