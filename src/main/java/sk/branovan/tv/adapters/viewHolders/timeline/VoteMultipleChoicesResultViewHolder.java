@@ -81,21 +81,21 @@ public class VoteMultipleChoicesResultViewHolder extends BaseInteractionResultVi
         // Vote tiles never show a question image.
         mQuestionImageContainer.setVisibility(View.GONE);
 
-        for (RelativeLayout mOption : mOptions) {
+        for (RelativeLayout optionRow : mOptions) {
 
-            final int currentOptionIndex = mOptions.indexOf(mOption);
+            final int currentOptionIndex = mOptions.indexOf(optionRow);
 
             // Only rows with a matching valid option are filled. With three valid options, rows 0
             // to 2 are made visible and rows 3 to 5 are hidden.
             if(currentOptionIndex <= poll.getValidOptions().size() - 1) {
 
-                mOption.setVisibility(View.VISIBLE);
+                optionRow.setVisibility(View.VISIBLE);
 
-                final ImageView mOptionImage = (ImageView) mOption.findViewById(R.id.tile_vote_option_image);
+                final ImageView optionImage = (ImageView) optionRow.findViewById(R.id.tile_vote_option_image);
                 // Cleared so a reused row shows the placeholder rather than the previous poll's
                 // picture while loading.
-                mOptionImage.setImageBitmap(null);
-                mOptionImage.setBackgroundDrawable(null);
+                optionImage.setImageBitmap(null);
+                optionImage.setBackgroundDrawable(null);
 
                 // Scales each option image to a 100dp square, converted to pixels for the screen
                 // density.
@@ -103,17 +103,17 @@ public class VoteMultipleChoicesResultViewHolder extends BaseInteractionResultVi
                         .load(poll.getValidOptions().get(currentOptionIndex).getImage())
                         .resize(Utils.getInstance().dpToPixels(100), Utils.getInstance().dpToPixels(100))
                         .placeholder(R.drawable.placeholder_show_logo)
-                        .into(mOptionImage);
+                        .into(optionImage);
 
-                final Roboto_Regular_Text_View mOptionIndex = (Roboto_Regular_Text_View) mOption.findViewById(R.id.tile_vote_option_text_index);
+                final Roboto_Regular_Text_View optionLetterText = (Roboto_Regular_Text_View) optionRow.findViewById(R.id.tile_vote_option_text_index);
 
-                mOptionIndex.setText(translateOptionNumberToLetter(currentOptionIndex));
+                optionLetterText.setText(translateOptionNumberToLetter(currentOptionIndex));
 
-                final Roboto_Regular_Text_View mOptionText = (Roboto_Regular_Text_View) mOption.findViewById(R.id.tile_vote_option_text);
+                final Roboto_Regular_Text_View optionText = (Roboto_Regular_Text_View) optionRow.findViewById(R.id.tile_vote_option_text);
 
-                mOptionText.setText(poll.getValidOptions().get(currentOptionIndex).getLabel());
+                optionText.setText(poll.getValidOptions().get(currentOptionIndex).getLabel());
             } else {
-                mOption.setVisibility(View.GONE);
+                optionRow.setVisibility(View.GONE);
             }
         }
     }

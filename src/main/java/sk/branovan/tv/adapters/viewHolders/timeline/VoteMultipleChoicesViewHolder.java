@@ -76,39 +76,39 @@ public class VoteMultipleChoicesViewHolder extends BaseInteractionHolder {
 
         mQuestionImageContainer.setVisibility(View.GONE);
 
-        for (RelativeLayout mOption : mOptions) {
+        for (RelativeLayout optionRow : mOptions) {
 
-            final int currentOptionIndex = mOptions.indexOf(mOption);
+            final int currentOptionIndex = mOptions.indexOf(optionRow);
 
             // Rows past the valid-option count get no content and no listener here, and are hidden.
             if(currentOptionIndex <= poll.getValidOptions().size() - 1) {
 
-                mOption.setVisibility(View.VISIBLE);
+                optionRow.setVisibility(View.VISIBLE);
 
-                final ImageView mOptionImage = (ImageView) mOption.findViewById(R.id.tile_vote_option_image);
+                final ImageView optionImage = (ImageView) optionRow.findViewById(R.id.tile_vote_option_image);
                 // Cleared so a reused row does not briefly show the previous poll's image.
-                mOptionImage.setImageBitmap(null);
-                mOptionImage.setBackgroundDrawable(null);
+                optionImage.setImageBitmap(null);
+                optionImage.setBackgroundDrawable(null);
 
                 Picasso.with(mContext)
                         .load(poll.getValidOptions().get(currentOptionIndex).getImage())
                         .resize(Utils.getInstance().dpToPixels(100), Utils.getInstance().dpToPixels(100))
                         .placeholder(R.drawable.placeholder_show_logo)
-                        .into(mOptionImage);
+                        .into(optionImage);
 
-                final Roboto_Regular_Text_View mOptionIndex = (Roboto_Regular_Text_View) mOption.findViewById(R.id.tile_vote_option_text_index);
+                final Roboto_Regular_Text_View optionLetterText = (Roboto_Regular_Text_View) optionRow.findViewById(R.id.tile_vote_option_text_index);
 
-                mOptionIndex.setText(translateOptionNumberToLetter(currentOptionIndex));
+                optionLetterText.setText(translateOptionNumberToLetter(currentOptionIndex));
 
-                final Roboto_Regular_Text_View mOptionText = (Roboto_Regular_Text_View) mOption.findViewById(R.id.tile_vote_option_text);
+                final Roboto_Regular_Text_View optionText = (Roboto_Regular_Text_View) optionRow.findViewById(R.id.tile_vote_option_text);
 
-                mOptionText.setText(poll.getValidOptions().get(currentOptionIndex).getLabel());
+                optionText.setText(poll.getValidOptions().get(currentOptionIndex).getLabel());
 
                 // A fresh listener on every bind, carrying this row's index, the poll, the edition
                 // id and this holder.
-                mOption.setOnClickListener(new PollOptionClickListener(currentOptionIndex, poll, edition.getId(), adapter, mContext, this));
+                optionRow.setOnClickListener(new PollOptionClickListener(currentOptionIndex, poll, edition.getId(), adapter, mContext, this));
             } else {
-                mOption.setVisibility(View.GONE);
+                optionRow.setVisibility(View.GONE);
             }
         }
     }
@@ -117,8 +117,8 @@ public class VoteMultipleChoicesViewHolder extends BaseInteractionHolder {
     public void setOptionsClickListenerNull() {
 
         // Clears all six rows, including ones that got no listener in bind.
-        for (RelativeLayout relativeLayout : mOptions) {
-            relativeLayout.setOnClickListener(null);
+        for (RelativeLayout optionRow : mOptions) {
+            optionRow.setOnClickListener(null);
         }
     }
 }
