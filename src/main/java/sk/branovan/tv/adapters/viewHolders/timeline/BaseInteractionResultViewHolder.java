@@ -47,7 +47,6 @@ import sk.branovan.tv.custom_views.Roboto_Regular_Text_View;
 import sk.branovan.tv.interfaces.ShareOrchestratorListener;
 import sk.branovan.tv.models.FacebookFriend;
 import sk.branovan.tv.models.Poll;
-import sk.branovan.tv.models.PollOption;
 import sk.branovan.tv.models.Show;
 import sk.branovan.tv.telepat.ShowsManager;
 import sk.branovan.tv.utils.Constants;
@@ -217,28 +216,28 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
             getFriendsWhoVotedOnThePolls(mResultOptionsFriends);
 
         }
-        for (LinearLayout mResultOptionFriends : mResultOptionsFriends) {
-            final int currentOptionIndex = mResultOptionsFriends.indexOf(mResultOptionFriends);
+        for (LinearLayout optionRow : mResultOptionsFriends) {
+            final int currentOptionIndex = mResultOptionsFriends.indexOf(optionRow);
 
             // Rows past the last option are hidden. With 3 options, rows 3 to 5 are gone.
             if (currentOptionIndex > poll.getOptions().size() -1) {
-                mResultOptionFriends.setVisibility(View.GONE);
+                optionRow.setVisibility(View.GONE);
             }
             else {
-                mResultOptionFriends.setVisibility(View.VISIBLE);
-                Roboto_Regular_Text_View mOptionName = (Roboto_Regular_Text_View) mResultOptionFriends.findViewById(R.id.tile_poll_result_option_number);
-                Roboto_Regular_Text_View mOptionText = (Roboto_Regular_Text_View) mResultOptionFriends.findViewById(R.id.tile_poll_result_option_description);
-                ImageView mOptionPercentageBar = (ImageView) mResultOptionFriends.findViewById(R.id.tile_poll_result_percentage_bar);
-                Roboto_Bold_Text_View mOptionPercentageText = (Roboto_Bold_Text_View) mResultOptionFriends.findViewById(R.id.tile_poll_result_option_percentage_text);
+                optionRow.setVisibility(View.VISIBLE);
+                Roboto_Regular_Text_View optionLetterText = (Roboto_Regular_Text_View) optionRow.findViewById(R.id.tile_poll_result_option_number);
+                Roboto_Regular_Text_View optionText = (Roboto_Regular_Text_View) optionRow.findViewById(R.id.tile_poll_result_option_description);
+                ImageView optionPercentageBar = (ImageView) optionRow.findViewById(R.id.tile_poll_result_percentage_bar);
+                Roboto_Bold_Text_View optionPercentageText = (Roboto_Bold_Text_View) optionRow.findViewById(R.id.tile_poll_result_option_percentage_text);
 
                 if (show != null) {
                     int primaryColorInt = Utils.getInstance().getPrimaryColor(show);
-                    Utils.getInstance().setBackgroundWithoutBorder(mOptionPercentageBar, Constants.RADIUS_10_DP_ALL, primaryColorInt);
-                    mOptionPercentageText.setTextColor(primaryColorInt);
+                    Utils.getInstance().setBackgroundWithoutBorder(optionPercentageBar, Constants.RADIUS_10_DP_ALL, primaryColorInt);
+                    optionPercentageText.setTextColor(primaryColorInt);
                 }
 
-                mOptionName.setText(translateOptionNumberToLetter(currentOptionIndex));
-                mOptionText.setText(((PollOption) poll.getOptions().get(currentOptionIndex)).getLabel());
+                optionLetterText.setText(translateOptionNumberToLetter(currentOptionIndex));
+                optionText.setText(poll.getOptions().get(currentOptionIndex).getLabel());
             }
         }
 
@@ -279,21 +278,21 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
         final HashMap<Integer, Integer> roundCounts = optionCounts = new HashMap<>();
         totalAnswers = 0;
 
-        for (final LinearLayout mOption : mResultOptionsFriends) {
-            final int currentOptionIndex = mResultOptionsFriends.indexOf(mOption);
+        for (final LinearLayout optionRow : mResultOptionsFriends) {
+            final int currentOptionIndex = mResultOptionsFriends.indexOf(optionRow);
             if (currentOptionIndex < poll.getOptions().size()) {
-                final Roboto_Bold_Text_View mOptionPercentageText = (Roboto_Bold_Text_View) mOption.findViewById(R.id.tile_poll_result_option_percentage_text);
+                final Roboto_Bold_Text_View optionPercentageText = (Roboto_Bold_Text_View) optionRow.findViewById(R.id.tile_poll_result_option_percentage_text);
                 Telepat.getInstance().count(edition, "answers", null, null, "polls", poll.getId(), getFilter(currentOptionIndex), null, null, new TelepatCountCallback() {
                     @Override
                     public void onSuccess(int number, Double aggregationResult) {
                         if (roundCounts != optionCounts) return;
                         recordOptionVotes(currentOptionIndex, number);
-                        mOptionPercentageText.setVisibility(View.VISIBLE);
+                        optionPercentageText.setVisibility(View.VISIBLE);
                     }
                     @Override
                     public void onFailure(RetrofitError error) {
                         if (roundCounts != optionCounts) return;
-                        mOptionPercentageText.setVisibility(View.GONE);
+                        optionPercentageText.setVisibility(View.GONE);
                         // The round cannot complete: it lets the holder go and drops its later counts.
                         optionCounts = new HashMap<>();
                         setIsRecyclable(true);
@@ -323,14 +322,14 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
     private void updateVoteViews() {
         adjustPercentagesForRounding();
 
-        for (LinearLayout mOption : mResultOptionsFriends) {
-            int currentOptionIndex = mResultOptionsFriends.indexOf(mOption);
+        for (LinearLayout optionRow : mResultOptionsFriends) {
+            int currentOptionIndex = mResultOptionsFriends.indexOf(optionRow);
             if (currentOptionIndex > poll.getOptions().size() -1) {
                 continue;
             }
-            final Roboto_Bold_Text_View mOptionPercentageText = (Roboto_Bold_Text_View) mOption.findViewById(R.id.tile_poll_result_option_percentage_text);
-            ImageView mOptionPercentageBar = (ImageView) mOption.findViewById(R.id.tile_poll_result_percentage_bar);
-            ImageView mOptionTransparentBar = (ImageView) mOption.findViewById(R.id.tile_poll_result_percentage_bar_transparent);
+            final Roboto_Bold_Text_View optionPercentageText = (Roboto_Bold_Text_View) optionRow.findViewById(R.id.tile_poll_result_option_percentage_text);
+            ImageView optionPercentageBar = (ImageView) optionRow.findViewById(R.id.tile_poll_result_percentage_bar);
+            ImageView optionTransparentBar = (ImageView) optionRow.findViewById(R.id.tile_poll_result_percentage_bar_transparent);
 
             //calculations for voting
             int reducedPrecisionPercentage = optionCounts.get(currentOptionIndex);
@@ -339,15 +338,15 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
             float optionPercentage = (float) reducedPrecisionPercentage / 100;
 
             String textToDisplay = reducedPrecisionPercentage + mContext.getResources().getString(R.string.percentage_symbol);
-            mOptionPercentageText.setText(textToDisplay);
+            optionPercentageText.setText(textToDisplay);
 
-            LinearLayout.LayoutParams percentageParams = (LinearLayout.LayoutParams) mOptionPercentageBar.getLayoutParams();
+            LinearLayout.LayoutParams percentageParams = (LinearLayout.LayoutParams) optionPercentageBar.getLayoutParams();
             percentageParams.weight = optionPercentage;
-            mOptionPercentageBar.setLayoutParams(percentageParams);
+            optionPercentageBar.setLayoutParams(percentageParams);
 
-            LinearLayout.LayoutParams transparentParams = (LinearLayout.LayoutParams) mOptionTransparentBar.getLayoutParams();
+            LinearLayout.LayoutParams transparentParams = (LinearLayout.LayoutParams) optionTransparentBar.getLayoutParams();
             transparentParams.weight = 1-optionPercentage;
-            mOptionTransparentBar.setLayoutParams(transparentParams);
+            optionTransparentBar.setLayoutParams(transparentParams);
 
             // Runs once per visible option row on each update. Tags on the avatars keep a friend
             // from being added twice.
@@ -470,7 +469,7 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
         mWaitText.setVisibility(View.GONE);
     }
 
-    protected void getFriendsWhoVotedOnThePolls (final ArrayList<LinearLayout> mResultOptionsFriends) {
+    protected void getFriendsWhoVotedOnThePolls (final ArrayList<LinearLayout> optionRows) {
 
         // Maps friend id (fid) to the option index they chose, kept as a string.
         final Map<String , String> friendsWhoVoted = new LinkedTreeMap<>();
@@ -485,40 +484,38 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
             Telepat.getInstance().objectsExistsInIndex(friends, poll.getId(), "fid", new Callback<GenericApiResponse>() {
                 @Override
                 public void success(GenericApiResponse genericApiResponse, Response response) {
-                    for (Object o : genericApiResponse.content.entrySet()) {
-                        Map.Entry pair = (Map.Entry) o;
+                    for (Map.Entry<String, Object> friendEntry : genericApiResponse.content.entrySet()) {
                         // Only map-valued entries hold a friend's vote. A missing fid or
                         // voted_option leaves an empty string.
-                        if (pair.getValue() instanceof LinkedTreeMap) {
+                        if (friendEntry.getValue() instanceof LinkedTreeMap) {
                             String value = "";
                             String key = "";
-                            for (Object obj : ((LinkedTreeMap) pair.getValue()).entrySet()) {
-                                Map.Entry p = (Map.Entry) obj;
-                                if (p.getKey().equals("fid")) key = (String) p.getValue();
-                                if (p.getKey().equals("voted_option")) value = (String) p.getValue();
+                            for (Object fieldObject : ((LinkedTreeMap) friendEntry.getValue()).entrySet()) {
+                                Map.Entry field = (Map.Entry) fieldObject;
+                                if (field.getKey().equals("fid")) key = (String) field.getValue();
+                                if (field.getKey().equals("voted_option")) value = (String) field.getValue();
                             }
                             friendsWhoVoted.put(key, value);
                         }
                     }
-                    for (LinearLayout mResultOptionFriends : mResultOptionsFriends) {
-                        final int currentOptionIndex = mResultOptionsFriends.indexOf(mResultOptionFriends);
-                        final Roboto_Italic_Text_View mOptionFriends = (Roboto_Italic_Text_View) mResultOptionFriends.findViewById(R.id.tile_poll_result_no_friends);
-                        final RelativeLayout friendsWrapper =  (RelativeLayout) mResultOptionFriends.findViewById(R.id.tile_poll_result_friends);
-                        final LinearLayout avatarsWrapper = (LinearLayout) mResultOptionFriends.findViewById(R.id.tile_poll_result_friends_images_container);
-                        final Roboto_Regular_Text_View moreFriends = (Roboto_Regular_Text_View) mResultOptionFriends.findViewById(R.id.more_friends);
+                    for (LinearLayout optionRow : optionRows) {
+                        final int currentOptionIndex = optionRows.indexOf(optionRow);
+                        final Roboto_Italic_Text_View noFriendsText = (Roboto_Italic_Text_View) optionRow.findViewById(R.id.tile_poll_result_no_friends);
+                        final RelativeLayout friendsWrapper =  (RelativeLayout) optionRow.findViewById(R.id.tile_poll_result_friends);
+                        final LinearLayout avatarsWrapper = (LinearLayout) optionRow.findViewById(R.id.tile_poll_result_friends_images_container);
+                        final Roboto_Regular_Text_View moreFriends = (Roboto_Regular_Text_View) optionRow.findViewById(R.id.more_friends);
 
                         // Each row starts in the "no friends" state and switches to avatars only
                         // when a matching friend is found.
-                        mOptionFriends.setVisibility(View.VISIBLE);
+                        noFriendsText.setVisibility(View.VISIBLE);
                         friendsWrapper.setVisibility(View.GONE);
 
-                        for (Object o : friendsWhoVoted.entrySet()) {
-                            Map.Entry pair = (Map.Entry) o;
+                        for (Map.Entry<String, String> friendVote : friendsWhoVoted.entrySet()) {
                             for (FacebookFriend facebookFriend : UserManager.getInstance().getAllFacebookFriends()) {
 
                                 // voted_option is compared with this row's index as a string; an
                                 // empty one matches no row.
-                                if (pair.getKey().equals(facebookFriend.getId()) && String.valueOf(currentOptionIndex).equals(pair.getValue())) {
+                                if (friendVote.getKey().equals(facebookFriend.getId()) && String.valueOf(currentOptionIndex).equals(friendVote.getValue())) {
                                     // Avatars are added while the row has at most 4, so up to 5
                                     // are shown. The tag lookup stops a friend from being added
                                     // again on later refreshes.
@@ -537,7 +534,7 @@ public abstract class BaseInteractionResultViewHolder extends BaseViewHolder imp
                                             moreFriends.setText(String.format(mContext.getResources().getString(R.string._more), String.valueOf(leftOverFriends)));
                                         }
                                     }
-                                    mOptionFriends.setVisibility(View.GONE);
+                                    noFriendsText.setVisibility(View.GONE);
                                     friendsWrapper.setVisibility(View.VISIBLE);
                                 }
                             }
