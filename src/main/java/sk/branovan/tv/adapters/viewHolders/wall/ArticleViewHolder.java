@@ -166,11 +166,11 @@ public class ArticleViewHolder extends BaseViewHolder implements ShareOrchestrat
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(mContext, DetailsActivity.class);
-				Bundle b = new Bundle();
+				Bundle extras = new Bundle();
 				// The whole wall item goes to DetailsActivity as a Serializable extra under the
 				// key "item".
-				b.putSerializable("item", branovanWallItem);
-				intent.putExtras(b);
+				extras.putSerializable("item", branovanWallItem);
+				intent.putExtras(extras);
 				mContext.startActivity(intent);
 			}
 		});

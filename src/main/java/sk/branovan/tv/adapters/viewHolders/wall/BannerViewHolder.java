@@ -57,10 +57,10 @@ public class BannerViewHolder extends BaseViewHolder {
 		}
 	};
 
-	public BannerViewHolder(Context c, View view) {
+	public BannerViewHolder(Context context, View view) {
 		super(view);
 		ButterKnife.bind(this, view);
-		mContext = c;
+		mContext = context;
 	}
 
 	@Override

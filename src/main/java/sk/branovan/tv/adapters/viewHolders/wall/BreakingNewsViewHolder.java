@@ -31,10 +31,10 @@ public class BreakingNewsViewHolder extends BaseViewHolder {
 	ImageView mShareIcon;
 
 
-	public BreakingNewsViewHolder(Context c, View view) {
+	public BreakingNewsViewHolder(Context context, View view) {
 		super(view);
 		ButterKnife.bind(this, view);
-		mContext = c;
+		mContext = context;
 	}
 
 	@Override

@@ -19,10 +19,10 @@ public class HeaderViewHolder extends BaseViewHolder {
 	Roboto_Medium_Text_View mText;
 	Context mContext;
 
-	public HeaderViewHolder(Context c, View view) {
+	public HeaderViewHolder(Context context, View view) {
 		super(view);
 		ButterKnife.bind(this, view);
-		mContext = c;
+		mContext = context;
 	}
 
 	@Override
