@@ -88,14 +88,14 @@ public class BranovanWallItem implements Serializable {
         String cleanText = text.replace("\\n", "\n");
         // The lazy "+?" ends the identifier at the first closing brace and needs at least one
         // character, so "{image:}" is kept as plain text.
-        Pattern p = Pattern.compile("\\{(image|video|instagram|youtube):(.+?)\\}");
-        Matcher m = p.matcher(cleanText);
+        Pattern mediaTagPattern = Pattern.compile("\\{(image|video|instagram|youtube):(.+?)\\}");
+        Matcher mediaTagMatcher = mediaTagPattern.matcher(cleanText);
         int nextStringSegmentStart = 0;
-        while (m.find()) {
-            String mediaProvider = m.group(1);
-            String mediaIdentifier = m.group(2);
-            int currentMatchStart = m.start();
-            int currentMatchEnd = m.end();
+        while (mediaTagMatcher.find()) {
+            String mediaProvider = mediaTagMatcher.group(1);
+            String mediaIdentifier = mediaTagMatcher.group(2);
+            int currentMatchStart = mediaTagMatcher.start();
+            int currentMatchEnd = mediaTagMatcher.end();
             // "A{image:3}B" gives the segments "A", image/3 and "B".
             StringSegment stringSegment = new StringSegment(cleanText.substring(nextStringSegmentStart, currentMatchStart));
             // Skips the empty text between two tags or before a tag at the start.
