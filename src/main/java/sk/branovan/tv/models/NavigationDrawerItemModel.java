@@ -175,7 +175,7 @@ public class NavigationDrawerItemModel {
      *
      * @return
      */
-    public boolean hasDivier() {
+    public boolean hasDivider() {
         // Returns the flag written by setHasDivider.
         return hasDivider;
     }

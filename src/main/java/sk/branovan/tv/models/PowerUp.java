@@ -35,8 +35,7 @@ public class PowerUp implements Serializable
 	public static PowerUp newInstance(PowerUpType type)
 	{
 		// Same as calling the constructor; no other fields are filled in.
-		PowerUp powerUp = new PowerUp(type);
-		return powerUp;
+		return new PowerUp(type);
 	}
 
 
@@ -218,7 +217,7 @@ public class PowerUp implements Serializable
 	public int getAvailableNo()
 	{
 		// Returns the stored count unchanged, including zero or negative values.
-		return !(availableNo == 0) ? availableNo : 0 ;
+		return availableNo;
 	}
 
 	public void setAvailableNo(int no)
