@@ -424,12 +424,11 @@ public class QuizChallengeInvitation extends BaseModel implements Serializable
     {
         int pointsNo=0;
         int i=0;
-        // Despite its name, this variable holds the receiver's answers.
-        ArrayList<Integer> senderAnswersList = getReceiverAnswersList();
+        ArrayList<Integer> receiverAnswersList = getReceiverAnswersList();
         ArrayList<GameQuestion> questionsList = getQuestionsList();
         int pointsPerCorrectAnswer = PointsSystemManager.getInstance().getQuizPvP();
 
-        for(Integer ans : senderAnswersList)
+        for(Integer ans : receiverAnswersList)
             if(i < questionsList.size() && ans == questionsList.get(i++).correct_answer)
                 pointsNo += pointsPerCorrectAnswer;
 
