@@ -17,7 +17,7 @@ import sk.branovan.tv.models.Answer;
 public class AnswersByIdSubscriber implements ChannelActions {
 
     private AnswersListener answersListener;
-    private Channel commentsChannel;
+    private Channel answersChannel;
     private String parentId;
 
     public AnswersByIdSubscriber(String parentId, AnswersListener answersListener) {
@@ -27,9 +27,9 @@ public class AnswersByIdSubscriber implements ChannelActions {
 
     @Override
     public void subscribe() {
-        // With no Telepat contexts loaded nothing is subscribed and commentsChannel stays null.
+        // With no Telepat contexts loaded nothing is subscribed and answersChannel stays null.
         if (Telepat.getInstance().getContexts() != null) {
-            commentsChannel = Telepat.getInstance()
+            answersChannel = Telepat.getInstance()
                     .subscribe(ShowsManager.getInstance().getCurrentEdition().getShowEdition(),
                             "answers", null, null, "polls", parentId, null,
                             Answer.class, new OnChannelEventListener() {
@@ -71,8 +71,8 @@ public class AnswersByIdSubscriber implements ChannelActions {
     @Override
     public void unsubscribe() {
         // Covers unsubscribe being called when subscribe never created a channel.
-        if (commentsChannel != null) {
-            commentsChannel.unsubscribe();
+        if (answersChannel != null) {
+            answersChannel.unsubscribe();
         }
     }
 }
