@@ -2,7 +2,6 @@ package sk.branovan.tv.telepat;
 
 import io.telepat.sdk.Telepat;
 import io.telepat.sdk.models.TelepatBaseModel;
-import io.telepat.sdk.models.TelepatContext;
 import io.telepat.sdk.models.TelepatRequestListener;
 
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class PointsSystemManager implements SettingsListener, ShowManagerEventLi
     private void subscribeToSettingsNotifications() {
         // Each call, including every retry, builds a new subscriber for the context with this
         // fixed id.
-        settingsSubscriber = new SettingsSubscriber((TelepatContext)
+        settingsSubscriber = new SettingsSubscriber(
                 Telepat.getInstance().getContexts().get("73949fe7-105a-4e92-85eb-283bf6514298"), this);
         settingsSubscriber.subscribe();
     }

@@ -17,7 +17,6 @@ import android.support.v4.app.NotificationCompat;
 
 import io.telepat.sdk.Telepat;
 import io.telepat.sdk.models.TelepatBaseModel;
-import io.telepat.sdk.models.TelepatContext;
 
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class PushNotificationsService extends Service implements PushNotificatio
 
         if(!subscribeComplete) {
             pushNotificationsSubscriber = new PushNotificationsSubscriber(
-                    (TelepatContext)Telepat.getInstance().getContexts().get("36836cda-f392-48bf-9343-afcbf765a63e"), this);
+                    Telepat.getInstance().getContexts().get("36836cda-f392-48bf-9343-afcbf765a63e"), this);
             subscribeComplete = false;
             pushNotificationsSubscriber.subscribe();
         }

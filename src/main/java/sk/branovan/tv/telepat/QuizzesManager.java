@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 
 import io.telepat.sdk.Telepat;
 import io.telepat.sdk.models.TelepatBaseModel;
-import io.telepat.sdk.models.TelepatContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,7 +167,7 @@ public class QuizzesManager implements QuizzesListener, ShowManagerEventListener
                 quizzesSubscriber.unsubscribe();
             }
             quizzesSubscriber = new QuizzesSubscriber(
-                    (TelepatContext) Telepat.getInstance().getContexts().get(quizzesContextId), this);
+                    Telepat.getInstance().getContexts().get(quizzesContextId), this);
             if (UserManager.getInstance().isUserLoggedIn()) {
                 Handler quizzesHandler = BranovanApplication.MAIN_CONTEXT.getQuizzesHandler();
                 quizzesHandler.post(new Runnable() {
