@@ -47,8 +47,7 @@ public class PushNotificationsService extends Service implements PushNotificatio
         HandlerThread thread = new HandlerThread("BranovanPushNotificationsService",
                 Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
-        Looper mServiceLooper = thread.getLooper();
-        mServiceHandler = new ServiceHandler(mServiceLooper);
+        mServiceHandler = new ServiceHandler(thread.getLooper());
 
         // The listener is registered before readiness is checked. If the shows manager becomes
         // ready only after onCreate, onReady still starts the subscription.
@@ -133,13 +132,10 @@ public class PushNotificationsService extends Service implements PushNotificatio
         final int id = (int) System.currentTimeMillis();
 
         // A null or empty title or description falls back to the app name.
-        String title = pushNotification.getTitle() != null && !pushNotification.getTitle().isEmpty()
+        final String title = pushNotification.getTitle() != null && !pushNotification.getTitle().isEmpty()
                 ? pushNotification.getTitle() : getString(R.string.app_name);
-        String description = pushNotification.getDescription() != null && !pushNotification.getDescription().isEmpty()
+        final String description = pushNotification.getDescription() != null && !pushNotification.getDescription().isEmpty()
                 ? pushNotification.getDescription() : getString(R.string.app_name);
-
-        final String titleText = title;
-        final String description_ = description;
 
         mServiceHandler.post(new Runnable() {
             @Override
@@ -147,8 +143,8 @@ public class PushNotificationsService extends Service implements PushNotificatio
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
                 builder.setSmallIcon(R.drawable.branovan_notification_icon);
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.branovan_logo));
-                builder.setContentTitle(titleText);
-                builder.setContentText(description_);
+                builder.setContentTitle(title);
+                builder.setContentText(description);
                 builder.setDefaults(Notification.DEFAULT_SOUND);
                 builder.setAutoCancel(true);
 

@@ -57,8 +57,7 @@ public class QuizzesPNService extends Service implements QuizzesManagerEventList
         HandlerThread thread = new HandlerThread("BranovanPushNotificationsQuizChallengeService",
                 Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
-        Looper mServiceLooper = thread.getLooper();
-        mServiceHandler = new ServiceHandler(mServiceLooper);
+        mServiceHandler = new ServiceHandler(thread.getLooper());
 
         // Registers with QuizzesManager before init, so this service is already listening when
         // onQuizzesManagerReady fires.
