@@ -295,15 +295,15 @@ public class QuizzesManager implements QuizzesListener, ShowManagerEventListener
 
     private void orderInvites(List<QuizChallengeInvitation> invitesList) {
         if(invitesList.size() > 0) {
-            Collections.sort(invitesList, new Comparator<TelepatBaseModel>() {
+            Collections.sort(invitesList, new Comparator<QuizChallengeInvitation>() {
                 @Override
-                public int compare(TelepatBaseModel object1, TelepatBaseModel object2) {
-                    long dateObject1 = ((QuizChallengeInvitation) object1).getDateCreated();
-                    long dateObject2 = ((QuizChallengeInvitation) object2).getDateCreated();
+                public int compare(QuizChallengeInvitation invite1, QuizChallengeInvitation invite2) {
+                    long dateCreated1 = invite1.getDateCreated();
+                    long dateCreated2 = invite2.getDateCreated();
 
                     // Sorts newest first; for example, dateCreated 200 comes before 100.
                     // Collections.sort is stable, so equal timestamps keep their current order.
-                    return dateObject1 > dateObject2 ? -1 : dateObject1 < dateObject2 ? 1 : 0;
+                    return dateCreated1 > dateCreated2 ? -1 : dateCreated1 < dateCreated2 ? 1 : 0;
                 }
             });
         }
