@@ -37,9 +37,9 @@ public interface TimelineListener {
     /**
      * Invoked when a quiz is removed from timeline
      *
-     * @param object
+     * @param objectId
      */
-    void onTimelineObjectRemoved(String object);
+    void onTimelineObjectRemoved(String objectId);
 
     /**
      * Invoked once subsribe error occurs
