@@ -94,17 +94,17 @@ public class PicassoStorageTarget implements Target, PermissionResultListener {
         try {
             final long now = System.currentTimeMillis();
 
-            final String mPath = Environment.getExternalStorageDirectory()
+            final String path = Environment.getExternalStorageDirectory()
                                              .toString() + "/" + Environment
                     .DIRECTORY_PICTURES
                                          + "/branovan_shared_pic_" + now +
                                          ".png";
-            File file = new File(mPath);
-            try (FileOutputStream mFileOutStream = new FileOutputStream(file)) {
+            File file = new File(path);
+            try (FileOutputStream fileOutStream = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutStream);
 
-                mFileOutStream.flush();
+                fileOutStream.flush();
             }
             // The listener is called only after the stream is flushed and closed, so the file it
             // receives is complete.

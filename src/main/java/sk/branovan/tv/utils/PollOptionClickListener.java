@@ -202,10 +202,10 @@ public class PollOptionClickListener implements View.OnClickListener {
     /**
      * If this fails, only a toast is shown. By then the user's points have already been added.
      */
-    private void addActivityPoints(Map<String, Object> answerMap) {
+    private void addActivityPoints(Map<String, Object> activityPointsRequest) {
         Telepat.getInstance()
                .getAPIInstance()
-               .create(answerMap, new Callback<HashMap<String, String>>() {
+               .create(activityPointsRequest, new Callback<HashMap<String, String>>() {
                    @Override
                    public void success(HashMap<String, String> stringStringHashMap, Response
                            response) {
