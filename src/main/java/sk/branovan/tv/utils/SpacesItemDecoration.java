@@ -121,10 +121,8 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                     }
                 }
 
-                boolean isWellDoneCard;
-
                 // view type 19: well done card
-                isWellDoneCard = parent.getChildViewHolder(view).getItemViewType() == 19;
+                boolean isWellDoneCard = parent.getChildViewHolder(view).getItemViewType() == 19;
 
                 // view type 2: comment with invitation
                 boolean isInvitationCard = parent.getChildViewHolder(view).getItemViewType() == 2;
