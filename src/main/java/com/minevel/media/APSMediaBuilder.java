@@ -64,7 +64,7 @@ public class APSMediaBuilder {
      * Downloads a URL and returns the body as a String; "" when the request fails. Callers wait
      * with get(), so run them off the main thread and outside another AsyncTask.
      */
-    public static class getDataAsync extends AsyncTask<URL, Void, String> {
+    public static class GetDataAsync extends AsyncTask<URL, Void, String> {
         @Override
         protected String doInBackground(URL... urls) {
             HttpURLConnection connection = null;

@@ -813,7 +813,7 @@ public class APSVastAdBreak extends APSMediaEvent {
         {
             // Waiting on the result blocks the calling thread until the fetch ends. Interruption
             // or a failed fetch gives an empty map.
-            sourceContents = new APSMediaBuilder.getDataAsync().execute(sourceURL).get();
+            sourceContents = new APSMediaBuilder.GetDataAsync().execute(sourceURL).get();
         }
         catch (InterruptedException | ExecutionException e)
         {
