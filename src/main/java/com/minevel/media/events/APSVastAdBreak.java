@@ -280,10 +280,10 @@ public class APSVastAdBreak extends APSMediaEvent {
                             this.updateState(APSMediaEventState.APSMediaEventStateFailed);
                             return;
                         case APSResolvMultipleAdsConflictsBySelectingFirst: {
-                            ads = new ArrayList<APSVASTInLineNode>(Collections.singletonList((APSVASTInLineNode) ads.get(0)));
+                            ads = new ArrayList<APSVASTInLineNode>(Collections.singletonList(ads.get(0)));
                         } break;
                         case APSResolvMultipleAdsConflictsBySelectingRandom: {
-                            ads = new ArrayList<APSVASTInLineNode>(Collections.singletonList((APSVASTInLineNode) ads.get(new Random().nextInt(ads.size()))));
+                            ads = new ArrayList<APSVASTInLineNode>(Collections.singletonList(ads.get(new Random().nextInt(ads.size()))));
                         } break;
                     }
                 }
@@ -350,44 +350,44 @@ public class APSVastAdBreak extends APSMediaEvent {
                     // For a midroll, the unit being played is changed below and queued after the
                     // ad units, so content follows the break. If there is no current unit, the
                     // break fails.
-                    APSMediaUnit clone = APSMediaPlayer.getInstance().currentUnit();
-                    if (clone == null) {
+                    APSMediaUnit currentUnit = APSMediaPlayer.getInstance().currentUnit();
+                    if (currentUnit == null) {
                         this.updateState(APSMediaEventState.APSMediaEventStateFailed);
                         return;
                     }
 
                     // Set so that content starts again without user action once the last ad ends.
-                    clone.shouldAutoplay = true;
+                    currentUnit.shouldAutoplay = true;
 
                     // Overlays and events that start at or before this break are removed from the
                     // content unit, so they do not run a second time when it resumes. A
                     // media-route-button overlay is kept.
-                    if (clone._overlays != null) {
-                        Iterator<APSMediaOverlay> iterator = clone._overlays.iterator();
-                        while (iterator.hasNext()) {
-                            APSMediaOverlay object = iterator.next();
-                            if (object.startPoint() <= this.startPoint() && !object.type.equals("media-route-button")) {
-                                iterator.remove();
+                    if (currentUnit._overlays != null) {
+                        Iterator<APSMediaOverlay> overlays = currentUnit._overlays.iterator();
+                        while (overlays.hasNext()) {
+                            APSMediaOverlay overlay = overlays.next();
+                            if (overlay.startPoint() <= this.startPoint() && !overlay.type.equals("media-route-button")) {
+                                overlays.remove();
                             }
                         }
                     }
 
-                    if (clone._events != null) {
-                        Iterator<APSMediaEvent> event = clone._events.iterator();
-                        while (event.hasNext()) {
-                            APSMediaEvent object = event.next();
-                            if (object.startPoint() <= this.startPoint()) {
-                                event.remove();
+                    if (currentUnit._events != null) {
+                        Iterator<APSMediaEvent> events = currentUnit._events.iterator();
+                        while (events.hasNext()) {
+                            APSMediaEvent event = events.next();
+                            if (event.startPoint() <= this.startPoint()) {
+                                events.remove();
                             }
                         }
                     }
 
                     ArrayList<APSMediaUnit> newUnits = new ArrayList<APSMediaUnit>(linearUnits);
-                    newUnits.add(clone);
+                    newUnits.add(currentUnit);
 
                     // A replayable unit is replaced in place by the ads followed by itself.
                     // Otherwise the ads and the unit are inserted as new entries.
-                    if (clone.canReplay) {
+                    if (currentUnit.canReplay) {
                         APSMediaPlayer.getInstance().replaceCurrentUnitWithUnits(newUnits);
                     }else {
                         APSMediaPlayer.getInstance().insertMediaUnits(newUnits);
@@ -1752,10 +1752,10 @@ public class APSVastAdBreak extends APSMediaEvent {
                         case APSResolvMultipleAdsConflictsByDropping:
                             return null;
                         case APSResolvMultipleAdsConflictsBySelectingFirst: {
-                            ads = new ArrayList<>(Collections.singletonList((APSVASTInLineNode) ads.get(0)));
+                            ads = new ArrayList<>(Collections.singletonList(ads.get(0)));
                         } break;
                         case APSResolvMultipleAdsConflictsBySelectingRandom: {
-                            ads = new ArrayList<>(Collections.singletonList((APSVASTInLineNode) ads.get(new Random().nextInt(ads.size()))));
+                            ads = new ArrayList<>(Collections.singletonList(ads.get(new Random().nextInt(ads.size()))));
                         } break;
                     }
                 }
