@@ -489,10 +489,10 @@ public class APSVastAdBreak extends APSMediaEvent {
      */
     public boolean configureFromDictionary(Map<String,Object> adConfiguration) {
         if (adConfiguration.get("afterBannerTapped") != null) {
-            String abt = (String)adConfiguration.get("afterBannerTapped");
+            String bannerAction = (String)adConfiguration.get("afterBannerTapped");
 
             // An unknown string keeps the previous action.
-            switch (abt) {
+            switch (bannerAction) {
                 case "doNothing":
                     this.afterBannerTapped = APSWebviewDismissedAction.APSDoNothingOnWebviewDismiss;
                     break;
@@ -508,12 +508,12 @@ public class APSVastAdBreak extends APSMediaEvent {
         }
 
         if (adConfiguration.get("afterVideoAdTapped") != null) {
-            String avat = (String)adConfiguration.get("afterVideoAdTapped");
+            String videoAdAction = (String)adConfiguration.get("afterVideoAdTapped");
             // Only doNothing and skipUnit are recognised for video ads. closeOverlay is accepted
             // for banners only.
-            if (avat.equals("doNothing")) {
+            if (videoAdAction.equals("doNothing")) {
                 this.afterVideoAdTapped = APSWebviewDismissedAction.APSDoNothingOnWebviewDismiss;
-            }else if (avat.equals("skipUnit")){
+            }else if (videoAdAction.equals("skipUnit")){
                 this.afterVideoAdTapped = APSWebviewDismissedAction.APSSkipUnitOnWebviewDismiss;
             }
         }
@@ -575,13 +575,13 @@ public class APSVastAdBreak extends APSMediaEvent {
             this.userAgent = (String)adConfiguration.get("requestUserAgent");
         }
 
-        LinkedTreeMap<String, Object> iconsCofiguration = (LinkedTreeMap<String, Object>)adConfiguration.get("icons");
-        if (iconsCofiguration != null) {
-            if (iconsCofiguration.get("height") != null) {
-                this.defaultIconHeightPercentage = ((Number)iconsCofiguration.get("height")).intValue();
+        LinkedTreeMap<String, Object> iconsConfiguration = (LinkedTreeMap<String, Object>)adConfiguration.get("icons");
+        if (iconsConfiguration != null) {
+            if (iconsConfiguration.get("height") != null) {
+                this.defaultIconHeightPercentage = ((Number)iconsConfiguration.get("height")).intValue();
             }
-            if (iconsCofiguration.get("fadeIn") != null) {
-                this.iconFadeInDuration = ((Double)iconsCofiguration.get("fadeIn")).floatValue();
+            if (iconsConfiguration.get("fadeIn") != null) {
+                this.iconFadeInDuration = ((Double)iconsConfiguration.get("fadeIn")).floatValue();
             }
         }
 
