@@ -771,7 +771,7 @@ public class APSVastAdBreak extends APSMediaEvent {
      * malformed or the fetch fails, and null when the reply does not look like VAST. Waits until
      * the download has finished.
      */
-    public HashMap<String,ArrayList<APSVASTInLineNode>> adsForURLWithWrappers(String URLStringOrURL, ArrayList<APSVASTWrapperNode> wrappers, int sourceIndex) {
+    public HashMap<String,ArrayList<APSVASTInLineNode>> adsForURLWithWrappers(String urlString, ArrayList<APSVASTWrapperNode> wrappers, int sourceIndex) {
         // System.setProperty changes the process-wide default user agent. The value therefore also
         // applies to later requests elsewhere that rely on that default.
         if (this.userAgent != null) {
@@ -780,7 +780,7 @@ public class APSVastAdBreak extends APSMediaEvent {
 
         // Cache-buster placeholders get a random number and timestamp placeholders get the current
         // Unix time in seconds. This way repeated requests use distinct URLs.
-        String url = URLStringOrURL.replace("[CACHEBUSTING]", String.valueOf(new Random().nextInt() % 100000000))
+        String url = urlString.replace("[CACHEBUSTING]", String.valueOf(new Random().nextInt() % 100000000))
                       .replace("[CACHEBUSTER]", String.valueOf(new Random().nextInt() % 100000000))
                       .replace("%RANDOM%", String.valueOf(System.currentTimeMillis()/1000))
                       .replace("[timestamp]", String.valueOf(System.currentTimeMillis()/1000));
@@ -846,13 +846,13 @@ public class APSVastAdBreak extends APSMediaEvent {
             return new HashMap<>();
         }
 
-        Element rootNode = document.getRootElement();
-        if (rootNode == null) {
+        Element rootElement = document.getRootElement();
+        if (rootElement == null) {
             return new HashMap<>();
         }
 
         APSVASTRootNode root = new APSVASTRootNode();
-        root.initWithTBXMLElement(rootNode);
+        root.initWithTBXMLElement(rootElement);
 
         if (root.childrenNames().size() == 0) {
             return null;
@@ -887,8 +887,8 @@ public class APSVastAdBreak extends APSMediaEvent {
         }else {
             response.put("pod",new ArrayList<APSVASTInLineNode>());
             response.put("buffet",new ArrayList<APSVASTInLineNode>());
-            for ( Object temp : allAds) {
-                APSVASTAdNode adNode = (APSVASTAdNode)temp;
+            for ( Object ad : allAds) {
+                APSVASTAdNode adNode = (APSVASTAdNode)ad;
                 if (adNode.getInline() != null) {
                     APSVASTInLineNode inlineAd = adNode.getInline();
                     // Each inline ad is tagged with its source. A missing id becomes "", so ad_id
