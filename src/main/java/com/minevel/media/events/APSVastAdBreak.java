@@ -980,8 +980,8 @@ public class APSVastAdBreak extends APSMediaEvent {
         ArrayList<APSMediaOverlay> mediaOverlays = new ArrayList<APSMediaOverlay>();
 
         for (APSVASTInLineNode ad : ads) {
-            for (Object temp : ad.creatives()) {
-                APSVASTCreativeNode creative = (APSVASTCreativeNode)temp;
+            for (APSVASTXMLNode creativeNode : ad.creatives()) {
+                APSVASTCreativeNode creative = (APSVASTCreativeNode)creativeNode;
 
                 APSVASTNonLinearAdsNode nonLinearAds = creative.getNonlinearAds();
                 if (nonLinearAds != null) {
@@ -998,9 +998,9 @@ public class APSVastAdBreak extends APSMediaEvent {
 
                     for (int i=0; i < preferredTypes.size(); i+=1) {
                         type = preferredTypes.get(i);
-                        ArrayList<APSVASTNonLinearNode> arrayType = nonLinears.get(type);
-                        if (arrayType != null) {
-                            for (APSVASTNonLinearNode nonLinearCandidate : arrayType) {
+                        ArrayList<APSVASTNonLinearNode> candidates = nonLinears.get(type);
+                        if (candidates != null) {
+                            for (APSVASTNonLinearNode nonLinearCandidate : candidates) {
                                 if (nonLinearCandidate.attributes.get("width") != null) {
                                     width = Integer.parseInt(nonLinearCandidate.attributes.get("width"));
                                 }
@@ -1227,9 +1227,7 @@ public class APSVastAdBreak extends APSMediaEvent {
             String adId = ad.adId;
 
             if (ad.firstChildNamed("Extensions") != null) {
-                for (Object temp : ad.firstChildNamed("Extensions").childrenNamed("Extension")) {
-                    APSVASTXMLNode extension = (APSVASTXMLNode)temp;
-
+                for (APSVASTXMLNode extension : ad.firstChildNamed("Extensions").childrenNamed("Extension")) {
                     // Each matching Fallback extension adds its own placeholder unit.
                     if (extension.firstChildNamed("Fallback") != null) {
                         if (extension.firstChildNamed("Fallback").value.equals("true")) {
@@ -1253,22 +1251,22 @@ public class APSVastAdBreak extends APSMediaEvent {
             }
 
             if (processCreatives) {
-                for (Object temp : ad.creatives()) {
-                    APSVASTCreativeNode creative = (APSVASTCreativeNode)temp;
+                for (APSVASTXMLNode creativeNode : ad.creatives()) {
+                    APSVASTCreativeNode creative = (APSVASTCreativeNode)creativeNode;
 
                     APSVASTLinearNode linear = creative.getLinear();
                     if (linear != null) {
                         HashMap<String, ArrayList<APSVASTMediaFileNode>> mediaFiles = new HashMap<String, ArrayList<APSVASTMediaFileNode>>();
                         if (linear.mediaFiles() != null) {
-                            for (Object temp2 : linear.mediaFiles()) {
-                                APSVASTMediaFileNode mediaFile = (APSVASTMediaFileNode)temp2;
+                            for (APSVASTXMLNode mediaFileNode : linear.mediaFiles()) {
+                                APSVASTMediaFileNode mediaFile = (APSVASTMediaFileNode)mediaFileNode;
 
-                                ArrayList<APSVASTMediaFileNode> mediaFileArray = mediaFiles.get(mediaFile.type());
-                                if (mediaFileArray == null) {
-                                    mediaFileArray = new ArrayList<APSVASTMediaFileNode>();
+                                ArrayList<APSVASTMediaFileNode> filesOfType = mediaFiles.get(mediaFile.type());
+                                if (filesOfType == null) {
+                                    filesOfType = new ArrayList<APSVASTMediaFileNode>();
                                 }
-                                mediaFileArray.add(mediaFile);
-                                mediaFiles.put(mediaFile.type(), mediaFileArray);
+                                filesOfType.add(mediaFile);
+                                mediaFiles.put(mediaFile.type(), filesOfType);
                             }
                         }
 
@@ -1284,12 +1282,8 @@ public class APSVastAdBreak extends APSMediaEvent {
                         }
 
                         APSVASTMediaFileNode mediaFile = null;
-                        if (compatibleFiles != null) {
-                            if (compatibleFiles.size() == 1) {
-                                mediaFile = compatibleFiles.get(0);
-                            }else if (compatibleFiles.size() > 1) {
-                                mediaFile = compatibleFiles.get(0);
-                            }
+                        if (compatibleFiles != null && compatibleFiles.size() > 0) {
+                            mediaFile = compatibleFiles.get(0);
                         }
 
                         if (mediaFile != null) {
@@ -1300,8 +1294,7 @@ public class APSVastAdBreak extends APSMediaEvent {
 
                             // If the url sanitizes to null, the unit is dropped without error
                             // tracking.
-                            String urlFromStr = VPUtilities.sanitizeUnitUrl(mediaFile.url());
-                            unit.url = urlFromStr;
+                            unit.url = VPUtilities.sanitizeUnitUrl(mediaFile.url());
 
                             if (unit.url != null) {
                                 unit.buffet = buffet;
