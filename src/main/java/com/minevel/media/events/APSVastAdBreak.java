@@ -1610,8 +1610,7 @@ public class APSVastAdBreak extends APSMediaEvent {
      * to the last object's finish. A null or empty list is a no-op. A missing tracking map on the target
      * object is created.
      */
-    public void setAdBreakTrackingForArray(ArrayList<?> objectsTemp) {
-        ArrayList<APSMediaTrackableObject> objects = (ArrayList<APSMediaTrackableObject>)objectsTemp;
+    public void setAdBreakTrackingForArray(ArrayList<? extends APSMediaTrackableObject> objects) {
         if (objects == null || objects.size() <= 0) {
             return;
         }
@@ -1622,12 +1621,12 @@ public class APSVastAdBreak extends APSMediaEvent {
                 trackingURLs = new HashMap<String, ArrayList<String>>();
                 objects.get(0).trackingURLs = trackingURLs;
             }
-            ArrayList<String> arrayURL = trackingURLs.get("launch");
-            if (arrayURL == null) {
-                arrayURL = new ArrayList<String>();
+            ArrayList<String> launchURLs = trackingURLs.get("launch");
+            if (launchURLs == null) {
+                launchURLs = new ArrayList<String>();
             }
-            arrayURL.addAll(this.trackingURLs.get("breakStart"));
-            trackingURLs.put("launch", arrayURL);
+            launchURLs.addAll(this.trackingURLs.get("breakStart"));
+            trackingURLs.put("launch", launchURLs);
         }
         if (this.trackingURLs.get("breakEnd") != null) {
             HashMap<String,ArrayList<String>> trackingURLs = objects.get(objects.size()-1).trackingURLs;
@@ -1635,12 +1634,12 @@ public class APSVastAdBreak extends APSMediaEvent {
                 trackingURLs = new HashMap<String, ArrayList<String>>();
                 objects.get(objects.size()-1).trackingURLs = trackingURLs;
             }
-            ArrayList<String> arrayURL = trackingURLs.get("finish");
-            if (arrayURL == null) {
-                arrayURL = new ArrayList<String>();
+            ArrayList<String> finishURLs = trackingURLs.get("finish");
+            if (finishURLs == null) {
+                finishURLs = new ArrayList<String>();
             }
-            arrayURL.addAll(this.trackingURLs.get("breakEnd"));
-            trackingURLs.put("finish", arrayURL);
+            finishURLs.addAll(this.trackingURLs.get("breakEnd"));
+            trackingURLs.put("finish", finishURLs);
         }
 
     }
@@ -1651,10 +1650,9 @@ public class APSVastAdBreak extends APSMediaEvent {
      */
     public void adBreakTrackErrorWithCodeEvent(APSVASTXMLNode adBreak, int code, String event) {
         if (adBreak.firstChildNamed("TrackingEvents") != null) {
-            for (Object temp : adBreak.firstChildNamed("TrackingEvents").childrenNamed("Tracking")) {
-                APSVASTXMLNode event1 = (APSVASTXMLNode)temp;
-                if (event1.attributes.get("event") != null && event1.attributes.get("event").equals("error")) {
-                    APSMediaPlayer.getInstance().trackforEvent(new ArrayList<String>(Collections.singletonList(event1.value.replace("[ERROR_CODE]", String.valueOf(code)))), event, MediaEventType.ERROR, this);
+            for (APSVASTXMLNode tracking : adBreak.firstChildNamed("TrackingEvents").childrenNamed("Tracking")) {
+                if (tracking.attributes.get("event") != null && tracking.attributes.get("event").equals("error")) {
+                    APSMediaPlayer.getInstance().trackforEvent(new ArrayList<String>(Collections.singletonList(tracking.value.replace("[ERROR_CODE]", String.valueOf(code)))), event, MediaEventType.ERROR, this);
                 }
             }
         }
