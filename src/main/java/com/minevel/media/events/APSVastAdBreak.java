@@ -1713,8 +1713,7 @@ public class APSVastAdBreak extends APSMediaEvent {
                 ads = new ArrayList<>();
                 buffet = new ArrayList<>();
 
-                for (Object temp : source.childrenNamed("AdTagURI")) {
-                    APSVASTXMLNode tagUriNode = (APSVASTXMLNode)temp;
+                for (APSVASTXMLNode tagUriNode : source.childrenNamed("AdTagURI")) {
                     HashMap<String, ArrayList<APSVASTInLineNode>> allAds = this.adsForURLWithWrappers(tagUriNode.value, initialWrappers, sourceIndex);
                     if (allAds != null) {
                         if (allAds.get("pod") != null) {
@@ -1730,11 +1729,11 @@ public class APSVastAdBreak extends APSMediaEvent {
             }
 
             if (error != null) {
-                ArrayList<APSVASTInLineNode> arrayList = new ArrayList<>();
-                APSVASTInLineNode node = new APSVASTInLineNode();
-                node.value = error;
-                arrayList.add(node);
-                adObjects.put("error",arrayList);
+                ArrayList<APSVASTInLineNode> errorNodes = new ArrayList<>();
+                APSVASTInLineNode errorNode = new APSVASTInLineNode();
+                errorNode.value = error;
+                errorNodes.add(errorNode);
+                adObjects.put("error",errorNodes);
             }
 
             if (ads != null) {
@@ -1752,23 +1751,23 @@ public class APSVastAdBreak extends APSMediaEvent {
                 }
 
                 ArrayList<APSMediaUnit> linearUnits = this.unitsForLinearsInInlineNodesWithBuffet(ads, this.unitsForLinearsInInlineNodesWithBuffet(buffet,null));
-                ArrayList<APSMediaUnit> arrayMediaUnits = (ArrayList<APSMediaUnit>) adObjects.get("linears");
-                if (arrayMediaUnits == null) {
-                    arrayMediaUnits = new ArrayList<>();
+                ArrayList<APSMediaUnit> linears = (ArrayList<APSMediaUnit>) adObjects.get("linears");
+                if (linears == null) {
+                    linears = new ArrayList<>();
                 }
-                arrayMediaUnits.addAll(linearUnits);
-                adObjects.put("linears",arrayMediaUnits);
+                linears.addAll(linearUnits);
+                adObjects.put("linears",linears);
 
 
                 // Overlays are built from the same pod ads as the linear units.
                 ArrayList<APSMediaOverlay> nonLinearOverlays = this.overlaysForNonlinearsInInlineNodes(ads);
-                ArrayList<APSMediaOverlay> arrayMediaOverlay = (ArrayList<APSMediaOverlay>)adObjects.get("overlays");
-                if (arrayMediaOverlay == null) {
-                    arrayMediaOverlay = new ArrayList<APSMediaOverlay>();
+                ArrayList<APSMediaOverlay> overlays = (ArrayList<APSMediaOverlay>)adObjects.get("overlays");
+                if (overlays == null) {
+                    overlays = new ArrayList<APSMediaOverlay>();
                 }
 
-                arrayMediaOverlay.addAll(nonLinearOverlays);
-                adObjects.put("overlays", arrayMediaOverlay);
+                overlays.addAll(nonLinearOverlays);
+                adObjects.put("overlays", overlays);
             }
         }
 
@@ -2080,10 +2079,9 @@ public class APSVastAdBreak extends APSMediaEvent {
     public static ArrayList<APSVastAdBreak> generateAdBreaks(ArrayList<LinkedTreeMap<String, Object>> adBreakDictionariesArray, APSVASTConfigurationOptions type, APSVastAdBreak defaultAdBreak) {
         ArrayList<APSVastAdBreak> adBreaks = new ArrayList<APSVastAdBreak>();
 
-        for (Object adBreakDictionaryObject : adBreakDictionariesArray) {
+        for (LinkedTreeMap<String, Object> adBreakDictionary : adBreakDictionariesArray) {
             APSVastAdBreak adBreak = APSVastAdBreak.copyAdBreak(defaultAdBreak);
 
-            LinkedTreeMap<String, Object> adBreakDictionary = (LinkedTreeMap<String, Object>)adBreakDictionaryObject;
             if (adBreakDictionary.get("metadata") != null) {
                 adBreak.metadata = new HashMap<String, Object>((LinkedTreeMap)adBreakDictionary.get("metadata"));
             }
@@ -2118,21 +2116,21 @@ public class APSVastAdBreak extends APSMediaEvent {
     public static ArrayList<APSVastAdBreak> parseAdBreaksDictionary(LinkedTreeMap<String, Object> adBreaksDict, APSVastAdBreak defaultAdBreak) {
         ArrayList<APSVastAdBreak> adBreaks = new ArrayList<APSVastAdBreak>();
 
-        for (Map.Entry<String, Object> temp : adBreaksDict.entrySet()) {
-            String breakType = temp.getKey();
+        for (Map.Entry<String, Object> entry : adBreaksDict.entrySet()) {
+            String breakType = entry.getKey();
 
             switch (breakType) {
                 case PRECONTENT : {
-                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTPreContent, defaultAdBreak));
+                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTPreContent, defaultAdBreak));
                 } break;
                 case MIDCONTENT : {
-                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTMidContent, defaultAdBreak));
+                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTMidContent, defaultAdBreak));
                 } break;
                 case POSTCONTENT : {
-                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTPostContent,defaultAdBreak));
+                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTPostContent,defaultAdBreak));
                 } break;
                 case NONLINEARS : {
-                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) temp.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTNonLinear, defaultAdBreak));
+                    adBreaks.addAll(APSVastAdBreak.generateAdBreaks((ArrayList<LinkedTreeMap<String, Object>>) entry.getValue(), APSVastAdBreak.APSVASTConfigurationOptions.APSVASTNonLinear, defaultAdBreak));
                 } break;
 
             }
