@@ -83,7 +83,7 @@ public class APSVastAdBreak extends APSMediaEvent {
     /**
      * The order is the preference order: the first type a creative offers is the one used.
      */
-    public ArrayList<String> prefferedVideoMimeTypes =
+    public ArrayList<String> preferredVideoMimeTypes =
             new ArrayList<>(Arrays.asList("video/mp4",
                     "mobile/mp4","mobile/m3u8","application/x-mpegURL","application/vnd.apple.mpegURL","vnd.apple.mpegURL","video/mpeg","video/mp4","video/m3u8"));
     /**
@@ -521,7 +521,7 @@ public class APSVastAdBreak extends APSMediaEvent {
         if (adConfiguration.get("videoMimeTypes") != null) {
             // The list is replaced, not merged. Its order is the preference order used when
             // picking a media file.
-            this.prefferedVideoMimeTypes = (ArrayList<String>) adConfiguration.get("videoMimeTypes");
+            this.preferredVideoMimeTypes = (ArrayList<String>) adConfiguration.get("videoMimeTypes");
         }
 
         // controlsParametersForAds is reassigned on every call. With no controls key it is built
@@ -1271,10 +1271,10 @@ public class APSVastAdBreak extends APSMediaEvent {
                         }
 
                         ArrayList<APSVASTMediaFileNode> compatibleFiles = null;
-                        // The first MIME type in prefferedVideoMimeTypes that the creative offers
+                        // The first MIME type in preferredVideoMimeTypes that the creative offers
                         // is used. The loop stops at the first hit, so the repeated video/mp4
                         // entry has no effect.
-                        for (String mimeType : this.prefferedVideoMimeTypes) {
+                        for (String mimeType : this.preferredVideoMimeTypes) {
                             if (mediaFiles.get(mimeType) != null) {
                                 compatibleFiles = mediaFiles.get(mimeType);
                                 break;
@@ -1819,7 +1819,7 @@ public class APSVastAdBreak extends APSMediaEvent {
         afterVideoAdTapped = tmpAfterVideoAdTapped == -1 ? null : APSWebviewDismissedAction.values()[tmpAfterVideoAdTapped];
         int tmpAfterBannerTapped = in.readInt();
         afterBannerTapped = tmpAfterBannerTapped == -1 ? null : APSWebviewDismissedAction.values()[tmpAfterBannerTapped];
-        prefferedVideoMimeTypes = in.createStringArrayList();
+        preferredVideoMimeTypes = in.createStringArrayList();
         int tmpControlsDisplayForAds = in.readInt();
         controlsDisplayForAds = tmpControlsDisplayForAds == -1 ? null : APSMediaControlsDisplay.values()[tmpControlsDisplayForAds];
         controlsParametersForAds = (HashMap<String, Object>) in.readSerializable();
@@ -1899,7 +1899,7 @@ public class APSVastAdBreak extends APSMediaEvent {
         dest.writeSerializable(metadata);
         dest.writeInt(afterVideoAdTapped == null ? -1 : afterVideoAdTapped.ordinal());
         dest.writeInt(afterBannerTapped == null ? -1 : afterBannerTapped.ordinal());
-        dest.writeStringList(prefferedVideoMimeTypes);
+        dest.writeStringList(preferredVideoMimeTypes);
         dest.writeInt(controlsDisplayForAds == null ? -1 : controlsDisplayForAds.ordinal());
         dest.writeSerializable(controlsParametersForAds);
         dest.writeInt(multipleAdsConflictsPolicy == null ? -1 : multipleAdsConflictsPolicy.ordinal());
@@ -1989,7 +1989,7 @@ public class APSVastAdBreak extends APSMediaEvent {
     public static final String APSVastPostrollUnit = "postrolls.";
 
     /**
-     * Copies configuration from a template. sources, prefferedVideoMimeTypes and
+     * Copies configuration from a template. sources, preferredVideoMimeTypes and
      * defaultAdBreakPositions get new lists. controlsParametersForAds and the close-button bitmap
      * are shared with the template. metadata, ads, buffet and isDynamicAdBreak are not copied.
      */
@@ -2002,11 +2002,11 @@ public class APSVastAdBreak extends APSMediaEvent {
         newAdBreak.adOffset = defaultAdBreak.adOffset;
         newAdBreak.afterVideoAdTapped = defaultAdBreak.afterVideoAdTapped;
         newAdBreak.afterBannerTapped = defaultAdBreak.afterBannerTapped;
-        newAdBreak.prefferedVideoMimeTypes = new ArrayList<>();
+        newAdBreak.preferredVideoMimeTypes = new ArrayList<>();
 
-        if (defaultAdBreak.prefferedVideoMimeTypes != null)
+        if (defaultAdBreak.preferredVideoMimeTypes != null)
         {
-            newAdBreak.prefferedVideoMimeTypes.addAll(defaultAdBreak.prefferedVideoMimeTypes);
+            newAdBreak.preferredVideoMimeTypes.addAll(defaultAdBreak.preferredVideoMimeTypes);
         }
 
         newAdBreak.controlsDisplayForAds = defaultAdBreak.controlsDisplayForAds;
