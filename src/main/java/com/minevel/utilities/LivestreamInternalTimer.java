@@ -16,7 +16,7 @@ import android.os.SystemClock;
                 // Advances a fixed 800 ms per tick rather than measured time: start(1000) reads
                 // 2600 after two ticks.
                 currentTime += 800;
-                if(!LivestreamInternalTimer.this.stopped)
+                if(!stopped)
                 mHandler.postAtTime(this, SystemClock.uptimeMillis() + 800);
             }
         };
