@@ -34,7 +34,7 @@ public class APSVASTXMLNode implements Serializable {
         }
     }
 
-    public void initWithTBXMLElement(Element element) {
+    public void initWithElement(Element element) {
         name = element.getName();
         for (Attribute attribute : element.getAttributes()) {
             attributes.put(attribute.getName(), attribute.getValue());
@@ -42,7 +42,7 @@ public class APSVASTXMLNode implements Serializable {
         value = element.getTextTrim();
         for (Element childElement : element.getChildren()) {
             APSVASTXMLNode child = nodeForName(childElement.getName());
-            child.initWithTBXMLElement(childElement);
+            child.initWithElement(childElement);
             addChild(child);
         }
     }

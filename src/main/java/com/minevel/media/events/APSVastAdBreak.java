@@ -852,7 +852,7 @@ public class APSVastAdBreak extends APSMediaEvent {
         }
 
         APSVASTRootNode root = new APSVASTRootNode();
-        root.initWithTBXMLElement(rootElement);
+        root.initWithElement(rootElement);
 
         if (root.childrenNames().size() == 0) {
             return null;
