@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import com.minevel.media.APSMediaTrackableObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * Something the player schedules on a unit's timeline. The player calls onPreload, onTrigger
  * (at the start point) and onUnload; subclasses do the work and report through updateState.
@@ -32,7 +29,7 @@ public class APSMediaEvent extends APSMediaTrackableObject implements Parcelable
     }
 
     protected APSMediaEvent(Parcel in) {
-        trackingURLs = (HashMap<String, ArrayList<String>>) in.readHashMap(getClass().getClassLoader());
+        trackingURLs = in.readHashMap(getClass().getClassLoader());
         repeatAfter = in.readInt();
         state = APSMediaEventState.values()[in.readInt()];
         startPoint = in.readString();
