@@ -1282,8 +1282,12 @@ public class APSVastAdBreak extends APSMediaEvent {
                         }
 
                         APSVASTMediaFileNode mediaFile = null;
-                        if (compatibleFiles != null && compatibleFiles.size() > 0) {
-                            mediaFile = compatibleFiles.get(0);
+                        if (compatibleFiles != null) {
+                            if (compatibleFiles.size() == 1) {
+                                mediaFile = compatibleFiles.get(0);
+                            }else if (compatibleFiles.size() > 1) {
+                                mediaFile = compatibleFiles.get(0);
+                            }
                         }
 
                         if (mediaFile != null) {

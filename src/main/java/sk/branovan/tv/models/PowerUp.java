@@ -217,7 +217,7 @@ public class PowerUp implements Serializable
 	public int getAvailableNo()
 	{
 		// Returns the stored count unchanged, including zero or negative values.
-		return availableNo;
+		return !(availableNo == 0) ? availableNo : 0 ;
 	}
 
 	public void setAvailableNo(int no)
